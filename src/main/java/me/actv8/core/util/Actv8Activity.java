@@ -1,0 +1,607 @@
+package me.actv8.core.util;
+
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.LocationServices;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
+
+import me.actv8.core.CoreInterface;
+import me.actv8.core.classes.DigitalOffer;
+import me.actv8.core.classes.DigitalOfferLight;
+import me.actv8.core.classes.DigitalWallet;
+import me.actv8.core.classes.impl.DigitalOfferXT;
+import me.actv8.core.impl.CoreLibrary;
+import me.actv8.core.util.impl.WalletAdapter;
+
+import module.MediaPool.MediaPoolInterface;
+import module.session.SessionInterface;
+import module.session.objects.RequestFromServerObjectRequest;
+
+import org.apache.http.NameValuePair;
+
+public abstract class Actv8Activity extends AppCompatActivity implements
+        CoreInterface.OnInitListener, CoreInterface.OfferListener, SessionInterface.LoginStatusCallback,
+        DigitalWallet.WalletListener, CoreInterface.ActivityInfo,
+        SessionInterface.RequestFromServerCallBack,SessionInterface.GetWalletCallback,
+        SessionInterface.UserUpdateProfileStatusCallback,
+        GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener {
+
+    public final static int REQUEST_CHILD_ACTIVITY = 1;
+    public final static int REQUEST_TOTAL = 2;
+    public final static String CHILD_EXIT_APP = GimbalEvent.getDate("");
+    private final static String TAG = Actv8Activity.class
+            .getSimpleName();
+
+    private final Semaphore progressDialogLock = new Semaphore(10, true);
+    HashSet<DialogFragment> dialogList = new HashSet<DialogFragment>();
+    private HashMap<String, List<DigitalOfferLight>> wallets;
+    private boolean uiAccessible = false;
+    private boolean requestFinish = false;
+    private boolean firstStart = true;
+    private boolean requestStart = false;
+    private ProgressDialog netWorkRequestDialog;
+    private DialogFragment currentDialog;
+    private HashMap<String, Class<?>> dialogMap;
+    protected GoogleApiClient mGoogleApiClient;
+    protected ArrayList<Geofence> mGeofenceList;
+    private Location location;
+    private static final int MAX_AVAILABLE = 10;
+
+    public static Bundle toBundle(SessionInterface.NetworkRequestStatus status) {
+        Bundle aBundle = new Bundle();
+
+        if (SessionInterface.RequestFromServerStatus.class.isAssignableFrom(status
+                .getClass())) {
+            RequestFromServerObjectRequest object = ((SessionInterface.RequestFromServerStatus) status)
+                    .getRequestFromServerObject();
+
+            if (object != null) {
+                try {
+                    if (object.requirements.reqFieldMessage != null)
+                        aBundle.putString(GimbalEvent.getDate(""),
+                                object.requirements.reqFieldMessage);
+                    if (object.requirements.reqFieldType != null)
+                        aBundle.putString(GimbalEvent.getDate(""),
+                                object.requirements.reqFieldType);
+                    aBundle.putInt(GimbalEvent.getDate(""),
+                            object.error);
+                    aBundle.putString(GimbalEvent.getDate(""),
+                            object.errorMessage);
+                    if (object.requirements.reqFieldName != null)
+                        aBundle.putString(GimbalEvent.getDate(""),
+                                object.requirements.reqFieldName);
+                    if (object.requirements.onUserAppoveMessage != null) {
+                        aBundle.putString(GimbalEvent.getDate(""),
+                                object.requirements.onUserAppoveMessage);
+                    }
+                    if (object.requirements.onUserRejectMessage != null) {
+                        aBundle.putString(GimbalEvent.getDate(""),
+                                object.requirements.onUserRejectMessage);
+                    }
+
+                } catch (Exception e) {
+                    CLog.e(GimbalEvent.getDate(""),
+                            Log.getStackTraceString(e));
+                    return null;
+                }
+
+            } else {
+                aBundle.putInt(GimbalEvent.getDate(""),
+                        status.getErrorCode().errorCode);
+                aBundle.putString(GimbalEvent.getDate(""), status
+                        .getErrorCode().errorMsg);
+            }
+
+        }
+        return aBundle;
+    }
+
+    public abstract List<String> getWallets();
+
+    private void initWallet() {
+        if (wallets != null) {
+            wallets.clear();
+        } else
+            wallets = new HashMap<String, List<DigitalOfferLight>>();
+
+        if (getWallets() == null)
+            return;
+
+        for (String wallet : getWallets()) {
+            wallets.put(
+                    wallet,
+                    CoreLibrary.getInstance().getWalletLightInfoList(
+                            wallet));
+        }
+
+    }
+
+    private void registerCoreLibraryListeners() {
+        if (canUpdateCoreLibraryState()) {
+            CoreLibrary.getInstance().setRequestFromServerListener(this);
+
+            if (isCatchEnabled()) {
+                CoreLibrary.getInstance().setOfferListener(this);
+            }
+            if (wallets == null)
+                initWallet();
+
+            for (Map.Entry<String, List<DigitalOfferLight>> entry : wallets
+                    .entrySet()) {
+                CoreLibrary.getInstance().addOnWalletChangeListener(
+                        entry.getKey(), this);
+            }
+        }
+    }
+
+    @Override
+    public abstract boolean isMainActivity();
+
+    private boolean canUpdateCoreLibraryState() {
+        return isMainActivity();
+    }
+
+    protected abstract boolean isMonitoringLoginStatus();
+
+    /**
+     * Builds a GoogleApiClient. Uses the addApi() method to request the LocationServices API.
+     */
+    protected synchronized void buildGoogleApiClient() {
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        uiAccessible = true;
+        setDialogs();
+        mGeofenceList = new ArrayList<Geofence>();
+
+        buildGoogleApiClient();
+
+        try {
+            CLog.e(TAG,
+                    GimbalEvent.getDate(""));
+            PackageInfo pInfo = getPackageManager()
+                    .getPackageInfo(getPackageName(), 0);
+            CoreLibrary.getInstance().init(pInfo.packageName, pInfo.versionName, GimbalEvent.getDate(""), pInfo.packageName, this);
+        } catch (PackageManager.NameNotFoundException e) {
+            CLog.e(GimbalEvent.getDate(""),
+                    Log.getStackTraceString(e));
+        }
+
+        if (isMonitoringLoginStatus()) {
+            CoreLibrary.getInstance().addLoginStatusListener(this);
+            CoreLibrary.getInstance().addWalletUpdateStatusListener(this);
+        }
+        registerCoreLibraryListeners();
+
+    }
+
+    public abstract void proceedOnInitDone(CoreInterface.InitState state);
+
+    @Override
+    public void onInitDone(final CoreInterface.InitState state, SessionInterface.ErrorCode... errorCode) {
+        CLog.i(TAG,
+                GimbalEvent.getDate("")
+                        + state.name());
+
+        initWallet();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                proceedOnInitDone(state);
+                if (state == CoreInterface.InitState.INITIALIZED) {
+                    CLog.w(TAG,
+                            GimbalEvent.getDate(""));
+                    CoreLibrary.getInstance().setIsForeground(true);
+                    try {
+                        updateBatteryStatus();
+                    } catch (Exception e) {
+                        CLog.e(GimbalEvent.getDate(""),
+                                Log.getStackTraceString(e));
+                    }
+                }
+            }
+        });
+
+
+    }
+
+    // Reports the charging state and whether the battery level is at or below the low threshold
+    private void updateBatteryStatus() throws Exception {
+        final float low_treshold = 0.15f;
+        Intent batteryIntent = registerReceiver(null, new IntentFilter(
+                GimbalEvent.getDate("")));
+        int level = batteryIntent.getIntExtra(
+                GimbalEvent.getDate(""), -1);
+        int scale = batteryIntent.getIntExtra(
+                GimbalEvent.getDate(""), -1);
+
+        int status = batteryIntent.getIntExtra(
+                GimbalEvent.getDate(""), -1);
+        boolean bCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
+                || status == BatteryManager.BATTERY_STATUS_FULL;
+
+        CoreLibrary.getInstance().setBatteryChargeState(bCharging);
+
+        if (level >= 0 && scale > 0) {
+            float batteryPct = level / (float) scale;
+            if (batteryPct <= low_treshold) {
+                CoreLibrary.getInstance().setBatteryLevel(true);
+            } else if (batteryPct > low_treshold) {
+                CoreLibrary.getInstance().setBatteryLevel(false);
+            }
+        }
+    }
+
+
+    public Set<String> getWalletSources() {
+        return wallets.keySet();
+    }
+
+    public abstract void processWalletUpdate(String source);
+
+    @Override
+    public void onWalletChanged(final String source, int size, List<DigitalOffer> walletModification) {
+        if (wallets.get(source) != null) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    processWalletUpdate(source);
+                }
+            });
+        }
+    }
+
+    public abstract boolean processError(final int errorCode, String errMsg);
+
+    public abstract void processLoginStatus(SessionInterface.LoginStatus status);
+
+    @Override
+    public void onLogin(final SessionInterface.LoginStatus status) throws InterruptedException {
+        if (this.isFinishing())
+            return;
+        if (status.getErrorCode().errorCode != 0) {
+            processError(status.getErrorCode().errorCode,
+                    status.getErrorCode().errorMsg);
+        }
+
+        processLoginStatus(status);
+    }
+
+    @Override
+    public void onWalletUpdate(SessionInterface.WalletUpdateStatus status) {
+        if (status.getErrorCode().errorCode != 0) {
+            processError(status.getErrorCode().errorCode,
+                    status.getErrorCode().errorMsg);
+        } else {
+            processWalletUpdate(status.getWalletType());
+        }
+
+    }
+
+    protected abstract boolean isCatchEnabled();
+
+    public void processNewOffer(DigitalOfferXT newOffer) {
+    }
+
+    public boolean canProcessPromotionError() {
+        return false;
+    }
+
+    @Override
+    public void onNewOffer(final List<DigitalOffer> newOffer,
+                           final SessionInterface.CatchItemStatus status) {
+        if (isCatchEnabled()) {
+
+            if (newOffer != null) {
+                for (DigitalOffer mOffer : newOffer) {
+                    processNewOffer(DigitalOfferXT.adapt(mOffer));
+                }
+
+            } else if (status != null && status.getErrorCode().errorCode != 0) {
+                if (canProcessPromotionError())
+                    processError(status.getErrorCode().errorCode,
+                            status.getErrorCode().errorMsg);
+            }
+        }
+
+    }
+
+    public abstract void processRequestFromServer(Bundle requestFromServer);
+
+    @Override
+    public void onRequestFromServerStatus(SessionInterface.RequestFromServerStatus status) {
+        Bundle newBundle = toBundle(status);
+        if (newBundle != null)
+            processRequestFromServer(newBundle);
+    }
+
+    public abstract void proceedUpdateProfile(SessionInterface.UserUpdateProfileStatus status);
+
+    @Override
+    public void onUserUpdateProfile(final SessionInterface.UserUpdateProfileStatus status) {
+        if (status != null && status.getErrorCode().errorCode != 0) {
+            processError(status.getErrorCode().errorCode,
+                    status.getErrorCode().errorMsg);
+        } else {
+            proceedUpdateProfile(status);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        uiAccessible = true;
+        if (canUpdateCoreLibraryState())
+            CoreLibrary.getInstance().onResume(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (canUpdateCoreLibraryState()) {
+            CLog.i(TAG,
+                    GimbalEvent.getDate(""));
+            CoreLibrary.getInstance().onResume(this);
+            CoreLibrary.getInstance().setOfferListener(this);
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        if (intent != null
+                && intent.getComponent() != null
+                && intent.getComponent().getClassName() != null
+                && intent.getComponent().getClassName()
+                .contains(GimbalEvent.getDate(""))) {
+            requestStart = true;
+        } else {
+            CLog.w(getClass().getSimpleName(),
+                    GimbalEvent.getDate("")
+                            + intent.getComponent());
+            requestStart = false;
+        }
+
+        super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        if (intent != null
+                && intent.getComponent() != null
+                && intent.getComponent().getClassName() != null
+                && intent.getComponent().getClassName()
+                .contains(GimbalEvent.getDate(""))) {
+            requestStart = true;
+        } else {
+            CLog.w(getClass().getSimpleName(),
+                    GimbalEvent.getDate("")
+                            + intent.getComponent());
+            requestStart = false;
+        }
+
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        requestFinish = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mGoogleApiClient.connect();
+
+        CoreLibrary.getInstance().onResume(this);
+        if (canUpdateCoreLibraryState())
+            CoreLibrary.getInstance().setOfferListener(this);
+
+        if (!firstStart && !requestStart) {
+            if (CoreLibrary.getInstance().isInitialized()) {
+                CLog.d(TAG,
+                        GimbalEvent.getDate(""));
+                CoreLibrary.getInstance().setIsForeground(true);
+
+                try {
+                    updateBatteryStatus();
+                } catch (Exception e) {
+                    CLog.e(GimbalEvent.getDate(""),
+                            Log.getStackTraceString(e));
+                }
+
+            }
+        } else {
+            firstStart = false;
+        }
+
+        requestStart = false;
+
+        if (isMonitoringLoginStatus()) {
+            CoreLibrary.getInstance().addLoginStatusListener(this);
+            CoreLibrary.getInstance().addWalletUpdateStatusListener(this);
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        CoreLibrary.getInstance().onPause(this);
+        if ((!requestFinish || (requestFinish && canUpdateCoreLibraryState()))
+                && !requestStart) {
+            CLog.d(TAG,
+                    GimbalEvent.getDate(""));
+            CoreLibrary.getInstance().setIsForeground(false);
+        }
+
+        if (isMonitoringLoginStatus()) {
+            CoreLibrary.getInstance().removeWalletUpdateStatusListener(this);
+
+        }
+
+        for (DialogFragment dialog : dialogList) {
+            if (dialog.isAdded()) {
+                dialog.dismiss();
+            }
+        }
+        dialogList.clear();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        uiAccessible = false;
+        if (canUpdateCoreLibraryState() && !CoreLibrary.getInstance().isAutoModeOn())
+            CoreLibrary.getInstance().onPause(this);
+
+        if (isMonitoringLoginStatus()) {
+            CoreLibrary.getInstance().removeLoginStatusListener(this);
+        }
+        if(mGoogleApiClient.isConnected()){
+            mGoogleApiClient.disconnect();}
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (canUpdateCoreLibraryState() && !CoreLibrary.getInstance().isAutoModeOn()) {
+            CLog.w(TAG,
+                    GimbalEvent.getDate(""));
+            CoreLibrary.getInstance().shutdown(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (canUpdateCoreLibraryState()) {
+            CoreLibrary.getInstance().onResume(this);
+            CoreLibrary.getInstance().setOfferListener(this);
+        }
+
+        if (requestCode == REQUEST_CHILD_ACTIVITY) {
+            CLog.i(getClass().getSimpleName(),
+                    GimbalEvent.getDate("")
+                            + data);
+            if (data != null
+                    && data.getBooleanExtra(
+                    GimbalEvent.getDate(""),
+                    false)) {
+                requestStart = false;
+            }
+        }
+    }
+
+    public WalletAdapter getListAdapter(Context context, String source,
+                                        String category, String filterConstraint,
+                                        int layout_id, int layout_lastItemid,
+                                        int layoutSeparatorActive, int layoutSeparatorExpired,
+                                        WalletAdapter.WalletResourceAdapter resAdapter,
+                                        List<NameValuePair> dataViewMap,
+                                        MediaPoolInterface.ImageResource thumbnailSize,
+                                        MediaPoolInterface.ImageResource brandIconSize,
+                                        WalletAdapter.OrderType sortOrder,
+                                        String date_prefix, String no_promotion, String promotion) {
+        if (wallets == null)
+            initWallet();
+        if (wallets.get(source) == null) {
+            initWallet();
+        }
+        return new WalletAdapter(context,
+                filterConstraint, layout_id, layout_lastItemid,
+                layoutSeparatorActive, layoutSeparatorExpired,
+                resAdapter, CoreLibrary.getInstance().getMediaPoolManager(),
+                wallets.get(source), category,
+                source, thumbnailSize, brandIconSize, sortOrder, date_prefix, no_promotion, promotion);
+    }
+
+    protected abstract HashMap<String, Class<?>> getDialogs();
+
+    public void setDialogs() {
+        dialogMap = getDialogs();
+    }
+
+    public synchronized DialogFragment displayDialog(String tag, Bundle... bundle)
+            throws Exception {
+
+        if (!uiAccessible) {
+            return null;
+        }
+        if (currentDialog != null) {
+            try {
+                currentDialog.dismiss();
+            } catch (Exception e) {
+                CLog.e(
+                        GimbalEvent.getDate(""),
+                        Log.getStackTraceString(e));
+            }
+            currentDialog = null;
+        }
+
+        Class<?> clazz = dialogMap.get(tag);
+        if (clazz == null)
+            throw new Exception(
+                    GimbalEvent.getDate("")
+                            + tag
+                            + GimbalEvent.getDate(""));
+
+        if (!DialogFragment.class.isAssignableFrom(clazz)) {
+            throw new ClassCastException(
+                    GimbalEvent.getDate("")
+                            + clazz.getName()
+                            + GimbalEvent.getDate("")
+                            + DialogFragment.class.getName()
+                            + GimbalEvent.getDate(""));
+        }
+
+        currentDialog = (DialogFragment) clazz.newInstance();
+
+        if (bundle.length > 0) {
+            currentDialog.setArguments(bundle[0]);
+        }
+
+        if (currentDialog == null)
+            throw new Exception(
+                    GimbalEvent.getDate("")
+                            + tag
+                            + GimbalEvent.getDate(""));
+        currentDialog.show(getFragmentManager(), tag);
+        dialogList.add(currentDialog);
+        return currentDialog;
+
+    }
+
+    public Location returnLocation()
+    {
+        location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        return location;
+    }
+
+}

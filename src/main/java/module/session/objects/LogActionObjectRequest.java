@@ -1,0 +1,4 @@
+package module.session.objects;
+
+public class LogActionObjectRequest extends RestObjectRequest {
+}

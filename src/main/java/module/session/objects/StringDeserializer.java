@@ -1,0 +1,49 @@
+package module.session.objects;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class StringDeserializer implements
+        JsonDeserializer<String> {
+
+
+
+    @Override
+    public String deserialize(
+            JsonElement json,
+            Type typeOfT,
+            JsonDeserializationContext context) throws JsonParseException {
+
+        JsonElement mainStringObject = json;
+
+        
+        StringBuilder strBuilder = new StringBuilder();
+
+        if (mainStringObject.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> jsEntry : mainStringObject.getAsJsonObject().entrySet()) {
+            	if (GetPromotionObjectRequest.toString("").equals(jsEntry.getKey()) || jsEntry.getValue().isJsonNull()) {
+                	continue;
+                }
+            	if (jsEntry.getValue().isJsonPrimitive()) {
+                	strBuilder.append(jsEntry.getValue().getAsString());
+                }
+            	else
+                {
+                    strBuilder.append((Object) context.deserialize(jsEntry.getValue(), typeOfT));
+                }
+            }
+        }
+        else if(mainStringObject.isJsonPrimitive())
+        {
+        	strBuilder.append(mainStringObject.getAsString());
+        }
+
+        return strBuilder.toString();
+    }
+
+}

@@ -1,0 +1,9 @@
+package module.session.objects;
+
+public class UserLogoutObjectRequest extends RestObjectRequest {
+
+	public String userSecrKey;
+	public String userToken;
+
+	
+}

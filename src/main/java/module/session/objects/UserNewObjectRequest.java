@@ -1,0 +1,7 @@
+package module.session.objects;
+
+public class UserNewObjectRequest extends RestObjectRequest {
+	
+	public String userSecrKey;
+	public String udid;
+}

@@ -1,0 +1,7 @@
+package module.session.objects;
+
+public class UserRegistrationObjectRequest extends RestObjectRequest {
+
+	public String newUserSecKey;
+	
+}

@@ -1,0 +1,7 @@
+package module.session.objects;
+
+public class WalletDeleteObjectRequest extends RestObjectRequest {
+
+	public String action;
+	
+}
