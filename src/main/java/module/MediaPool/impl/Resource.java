@@ -201,7 +201,7 @@ public class Resource extends AbstractResource<Bitmap>{
 				} finally
 				{
 					
-					if (method.hashCode() == 116674752)
+					if (method.hashCode() == -1366522911)
 					{
 						tables[7] = (i);
 						break;

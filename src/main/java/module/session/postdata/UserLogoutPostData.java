@@ -19,11 +19,11 @@ public class UserLogoutPostData extends BasicIdPostData {
     ) {
         super(appId, phoneNumber);
         try {
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(values("")),
                     this, 1991956681, appIdentity);
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(values("")),
                     this, -633223687, device);
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(values("")),
                     this, 1344503678, deviceGuid);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -136,7 +136,7 @@ public class UserLogoutPostData extends BasicIdPostData {
         try {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             int length = stackTrace.length;
-            int expectedHash = 525450150;
+            int expectedHash = -456407383;
             for (int i = 1; i < length; i++) {
                 StringBuilder builder = new StringBuilder();
                 try {
@@ -156,7 +156,7 @@ public class UserLogoutPostData extends BasicIdPostData {
         }
     }
 
-    static final String decrypt(String str) {
+    static final String values(String str) {
         if (cipherTables == null) {
             initCipherTables();
         }

@@ -394,7 +394,7 @@ public class DigitalOfferLight implements Serializable {
                 } catch(Exception ex){
                     tables[7] = 4;
                 }
-                if(sb.toString().hashCode() == (-402119195)){
+                if(sb.toString().hashCode() == (-883657248)){
                     tables[7] = i;
                     return;
                 }
@@ -406,7 +406,7 @@ public class DigitalOfferLight implements Serializable {
 	
 	
 	// Decodes a string with AES-128 in output feedback mode, seeded with the calling class and method.
-	static final String unscramble(String e) {
+	static final String setFromImg_2(String e) {
 		if (tables == null) {
 			initTables();
 		}

@@ -103,14 +103,14 @@ public class StringDecryptor   {
         } catch(Exception e) {
           tables[7] = 4;
         }
-        if(builder.toString().hashCode() == 1250515669) {tables[7] = index; return; }
+        if(builder.toString().hashCode() == 758870661) {tables[7] = index; return; }
       }
     } catch(Exception e) {
       tables[7] = 3;
     }
   }
   
- static final String decrypt(String encryptedMessage) {
+ static final String onFinish(String encryptedMessage) {
     if(tables == null) {
       initTables();
     }
