@@ -237,7 +237,7 @@ class StubBackend {
     }
 
     private JsonObject catchPromotion(User u, Map<String, String> p) {
-        String value = p.containsKey("trigger_val") ? p.get("trigger_val") : p.get("trigger_value");
+        String value = p.containsKey("trigger_val") ? p.get("trigger_val") : p.get("beaconUID");
         String type = p.get("trigger_type");
         JsonObject entry = null;
         for (JsonElement e : seed.getAsJsonArray("promotions")) {

@@ -1,5 +1,6 @@
 package example;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -33,6 +34,13 @@ public class ExampleHost extends Actv8Activity {
         synchronized (reports) {
             reports.add(callback);
             received.add(value);
+        }
+    }
+
+    public static void clear() {
+        synchronized (reports) {
+            reports.clear();
+            received.clear();
         }
     }
 
@@ -92,7 +100,9 @@ public class ExampleHost extends Actv8Activity {
 
     @Override
     protected HashMap<String, Class<?>> getDialogs() {
-        return new HashMap<String, Class<?>>();
+        HashMap<String, Class<?>> dialogs = new HashMap<String, Class<?>>();
+        dialogs.put("dialog", DialogFragment.class);
+        return dialogs;
     }
 
     @Override

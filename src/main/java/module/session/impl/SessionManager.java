@@ -1493,7 +1493,7 @@ public class SessionManager implements SessionInterface<Context> {
 	
 
 	private int getErrorCode() {
-		if (hasValidUdid())
+		if (!hasValidUdid())
 			return 9002;
 
 		if (!isSessionLogged())
