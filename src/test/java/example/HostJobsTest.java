@@ -11,9 +11,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gimbal.android.Attributes;
 import com.gimbal.android.Beacon;
 import com.gimbal.android.BeaconManager;
 import com.gimbal.android.BeaconSighting;
+import com.gimbal.android.Place;
+import com.gimbal.android.PlaceManager;
+import com.gimbal.android.Visit;
+import com.google.gson.Gson;
 
 import org.apache.http.NameValuePair;
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -43,6 +49,8 @@ import me.actv8.core.util.Actv8SDK;
 import me.actv8.core.util.BeaconTrigger;
 import me.actv8.core.util.DailyTrigger;
 import me.actv8.core.util.GimbalBeaconService;
+import me.actv8.core.util.GimbalDAO;
+import me.actv8.core.util.KontaktBeaconService;
 import me.actv8.core.util.WatermarkTrigger;
 import me.actv8.core.util.impl.WalletAdapter;
 import module.MediaPool.MediaPoolInterface;
@@ -107,6 +115,13 @@ public class HostJobsTest {
         Robolectric.buildService(GimbalBeaconService.class).create();
         BeaconManager.deliverBeaconSighting(new BeaconSighting(new Beacon("BEACON-77"), -70, System.currentTimeMillis()));
         assertEquals("promo-beacon-1", ((DigitalOfferXT) ExampleHost.await("processNewOffer")).getOfferId());
+        Visit visit = new Visit(new Place("Lobby", new Attributes(new HashMap<String, String>())), 1000L, 2000L);
+        PlaceManager.getInstance().deliverVisitStart(visit);
+        PlaceManager.getInstance().deliverVisitEnd(visit);
+        assertEquals("[{\"type\":\"PLACE_EXIT\",\"placeName\":\"Lobby\",\"time\":2000},"
+                        + "{\"type\":\"PLACE_ENTER\",\"placeName\":\"Lobby\",\"time\":1000}]",
+                new Gson().toJson(GimbalDAO.getEvents(host.get())));
+        Robolectric.buildService(KontaktBeaconService.class).create().destroy();
         new DailyTrigger().onTriggerData("NO-SUCH-CODE");
         assertTrue(String.valueOf(ExampleHost.await("processError")).startsWith("404 "));
     }
@@ -131,6 +146,7 @@ public class HostJobsTest {
         catchDaily();
         new BeaconTrigger().onTriggerData("BEACON-77");
         ExampleHost.await("processNewOffer");
+        ExampleHost.clear();
         CoreLibrary.getInstance().updateWallets();
         ExampleHost.await("processWalletUpdate");
         WalletAdapter adapter = host.get().getListAdapter(host.get(), ExampleHost.WALLET, "", "",

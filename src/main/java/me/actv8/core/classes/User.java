@@ -102,20 +102,8 @@ public class User {
 			loginCredentials.put(type, credential);
 	}
 
-	public String getLoginCredentials(LoginType type) {
-		return loginCredentials.get(type);
-	}
-
-	public String getTwitterAccessToken() {
-		return twitterAccessToken;
-	}
-
 	public void setTwitterAccessToken(String twitterAccessToken) {
 		this.twitterAccessToken = twitterAccessToken;
-	}
-
-	public String getTwitterAccessTokenSecret() {
-		return twitterAccessTokenSecret;
 	}
 
 	public void setTwitterAccessTokenSecret(String twitterAccessTokenSecret) {
