@@ -139,10 +139,6 @@ public class DigitalOffer {
 		this.description = description;
 	}
 
-	public String getOfferUrl() {
-		return offerUrl;
-	}
-
 	public void setOfferUrl(String offerUrl) {
 		this.offerUrl = offerUrl;
 	}
@@ -219,10 +215,6 @@ public class DigitalOffer {
 		this.medias = medias;
 	}
 
-	public int getRedeemMethod() {
-		return redeemMethod;
-	}
-
 	public void setRedeemMethod(int redeemMethod) {
 		this.redeemMethod = redeemMethod;
 	}
@@ -259,16 +251,8 @@ public class DigitalOffer {
 		this.class_id = class_id;
 	}
 
-	public String getScratcherText() {
-		return scratcherText;
-	}
-
 	public void setScratcherText(String scratcherText) {
 		this.scratcherText = scratcherText;
-	}
-
-	public String getBarcodeFormat() {
-		return barcodeFormat;
 	}
 
 	public void setBarcodeFormat(String barcodeFormat) {
@@ -297,10 +281,6 @@ public class DigitalOffer {
 
 	public void setBody_media_thumb(String body_media_thumb) {
 		this.body_media_thumb = body_media_thumb;
-	}
-
-	public HashMap<String, String> getCustomFields() {
-		return customFields;
 	}
 
 	public void setCustomFields(HashMap<String, String> customFields) {

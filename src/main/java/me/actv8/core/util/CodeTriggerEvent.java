@@ -9,12 +9,10 @@ public class CodeTriggerEvent {
 
 	private final AbstractTrigger source;
 	private final AbstractTrigger.TriggerData data;
-	private final boolean detected;
 
 	public CodeTriggerEvent(AbstractTrigger source, AbstractTrigger.TriggerData data, boolean detected) {
 		this.source = source;
 		this.data = data;
-		this.detected = detected;
 	}
 
 	public AbstractTrigger getSource() {
@@ -23,9 +21,5 @@ public class CodeTriggerEvent {
 
 	public AbstractTrigger.TriggerData getData() {
 		return data;
-	}
-
-	public boolean isDetected() {
-		return detected;
 	}
 }
