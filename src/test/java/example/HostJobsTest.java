@@ -60,8 +60,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,15 +76,21 @@ public class HostJobsTest {
                 null, true, new SessionInterface.ErrorCode(0, ""), null));
     }
 
-    @Before
-    public void behindTheLicence() throws Exception {
+    /** Starts the example host, which app load refuses, then goes on behind the licence until init is done. */
+    public static ActivityController<ExampleHost> startBehindTheLicence() throws InterruptedException {
         ExampleHost.clear();
-        server = StubServer.start(0);
-        System.setProperty("a8.server", server.url());
-        host = Robolectric.buildActivity(ExampleHost.class).setup();
+        ActivityController<ExampleHost> host = Robolectric.buildActivity(ExampleHost.class).setup();
         ExampleHost.await("proceedOnInitDone");
         passLicence();
         assertEquals(CoreInterface.InitState.INITIALIZED, ExampleHost.await("proceedOnInitDone"));
+        return host;
+    }
+
+    @Before
+    public void behindTheLicence() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("a8.server", server.url());
+        host = startBehindTheLicence();
     }
 
     @After

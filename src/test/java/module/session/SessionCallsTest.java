@@ -6,8 +6,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import example.ExampleHost;
-import me.actv8.core.CoreInterface;
+import example.HostJobsTest;
 import me.actv8.core.classes.User;
 import me.actv8.core.classes.impl.DigitalOfferXT;
 import me.actv8.core.impl.CoreLibrary;
@@ -36,29 +36,22 @@ import static org.junit.Assert.assertTrue;
 public class SessionCallsTest {
 
     private StubServer server;
+    private ActivityController<ExampleHost> host;
     private SessionInterface<Context> s;
     private final BlockingQueue<SessionInterface.NetworkRequestStatus> statuses = new LinkedBlockingQueue<SessionInterface.NetworkRequestStatus>();
 
     @Before
     public void behindTheLicence() throws Exception {
-        synchronized (ExampleHost.reports) {
-            ExampleHost.reports.clear();
-            ExampleHost.received.clear();
-        }
         server = StubServer.start(0);
         System.setProperty("a8.server", server.url());
-        Robolectric.buildActivity(ExampleHost.class).setup();
-        ExampleHost.await("proceedOnInitDone");
-        CoreLibrary.getInstance().onGetServerPathStatus(new SessionInterface.GetServerPathStatus(
-                null, true, new SessionInterface.ErrorCode(0, ""), null));
-        assertEquals(CoreInterface.InitState.INITIALIZED, ExampleHost.await("proceedOnInitDone"));
+        host = HostJobsTest.startBehindTheLicence();
         s = CoreLibrary.getInstance().getSessionManager();
     }
 
     @After
     public void stop() {
-        if (server != null)
-            server.stop();
+        host.pause().stop().destroy();
+        server.stop();
     }
 
     /** The next status a callback stored (10 s at most). */
