@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,7 +116,13 @@ public class HostJobsTest {
     public void eachTriggerCatchesItsOfferAndUnknownCodesReachProcessError() throws Exception {
         assertEquals("promo-daily-1", catchDaily().getOfferId());
         new WatermarkTrigger().onTriggerData("WM-4242", "1");
-        assertEquals("promo-watermark-1", ((DigitalOfferXT) ExampleHost.await("processNewOffer")).getOfferId());
+        Parcel parcel = Parcel.obtain();
+        ((DigitalOfferXT) ExampleHost.await("processNewOffer")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DigitalOfferXT parcelled = DigitalOfferXT.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("promo-watermark-1", parcelled.getOfferId());
+        assertEquals("2 for 1 Movie Night", parcelled.getTitle());
         Robolectric.buildService(GimbalBeaconService.class).create();
         BeaconManager.deliverBeaconSighting(new BeaconSighting(new Beacon("BEACON-77"), -70, System.currentTimeMillis()));
         assertEquals("promo-beacon-1", ((DigitalOfferXT) ExampleHost.await("processNewOffer")).getOfferId());

@@ -127,10 +127,6 @@ public class DigitalOffer {
 		return offerInfoLight.isRedeemed();
 	}
 
-	public boolean isExpired() {
-		return offerInfoLight.isExpired();
-	}
-
 	public String getDescription() {
 		return description;
 	}
@@ -285,10 +281,6 @@ public class DigitalOffer {
 
 	public void setCustomFields(HashMap<String, String> customFields) {
 		this.customFields = customFields;
-	}
-
-	public String getPromoWalletAddedDate() {
-		return promoWalletAddedDate;
 	}
 
 	public void setPromoWalletAddedDate(String promoWalletAddedDate) {

@@ -41,7 +41,6 @@ public class CoreLibrary implements SessionInterface.GetServerPathStatusCallback
 
 	Location location;
 
-	private Context context;
 	private SMCore smCore;
 	private SessionManager sessionManager;
 	private MediaPoolModule mediaPool;
@@ -68,7 +67,6 @@ public class CoreLibrary implements SessionInterface.GetServerPathStatusCallback
 
 	public void init(String sdkOwner, String apiVersion, String sdkVersion, String appName, Context context) {
 		CLog.i(TAG, "init " + appName);
-		this.context = context;
 		if (context instanceof CoreInterface.OnInitListener)
 			initListener = (CoreInterface.OnInitListener) context;
 		initialized = false;

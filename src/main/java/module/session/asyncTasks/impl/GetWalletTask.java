@@ -17,11 +17,8 @@ import org.apache.http.NameValuePair;
 /** Fetches one wallet (the "source" of the request) and updates the user's wallet with it. */
 public class GetWalletTask extends RestTask<GetWalletObjectRequest> {
 
-    protected SessionManager session;
-
     public GetWalletTask(Context context, SessionManager session) {
         super(context, "/getwallet", GetWalletObjectRequest.class);
-        this.session = session;
     }
 
     private String source() {

@@ -10,11 +10,8 @@ import module.session.objects.ResetDailyScratchersRequest;
 /** Resets the user's daily scratchers. */
 public class ResetDailyScratchersTask extends RestTask<ResetDailyScratchersRequest> {
 
-    protected int option;
-
     public ResetDailyScratchersTask(Context context, int option) {
         super(context, "/resetdailyscratchers", ResetDailyScratchersRequest.class);
-        this.option = option;
     }
 
     @Override

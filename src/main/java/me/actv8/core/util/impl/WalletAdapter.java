@@ -68,7 +68,6 @@ public class WalletAdapter extends BaseAdapter {
 	private final MediaPoolInterface<Context, Bitmap, LruCache<String, Bitmap>> mediaPool;
 	private final List<DigitalOfferLight> offers;
 	private final String category;
-	private final String source;
 	private final ImageResource thumbnailSize, brandIconSize;
 	private final OrderType sortOrder;
 	private final String datePrefix, noPromotion, promotion;
@@ -91,7 +90,6 @@ public class WalletAdapter extends BaseAdapter {
 		this.mediaPool = mediaPool;
 		this.offers = offers;
 		this.category = category;
-		this.source = source;
 		this.thumbnailSize = thumbnailSize;
 		this.brandIconSize = brandIconSize;
 		this.sortOrder = sortOrder;
@@ -99,10 +97,6 @@ public class WalletAdapter extends BaseAdapter {
 		this.noPromotion = no_promotion;
 		this.promotion = promotion;
 		buildRows();
-	}
-
-	public String getSource() {
-		return source;
 	}
 
 	// splits the wallet's offers that pass the category and filter into active and expired, each sorted
