@@ -26,6 +26,9 @@ public class PlaceManager {
 	public void startMonitoring() {
 	}
 
+	public void stopMonitoring() {
+	}
+
 	/** Delivers a visit to the listeners as an entry. */
 	public void deliverVisitStart(Visit visit) {
 		for (PlaceEventListener listener : new ArrayList<PlaceEventListener>(listeners)) {

@@ -264,7 +264,7 @@ public class SessionManager implements SessionInterface<Context> {
         ConnectivityManager connManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (!mWifi.isAvailable() && !mMobile.isAvailable())
+        if (!mWifi.isAvailable() && (mMobile == null || !mMobile.isAvailable()))
             throw new UnknownHostException("No Internet Connection");
 
         HttpURLConnection conn = null;
@@ -326,7 +326,8 @@ public class SessionManager implements SessionInterface<Context> {
 				}
 				catch (Exception e1) {
                     CLog.e("SessionManager connectRESTAPIGson Trace (a):",Log.getStackTraceString(e));
-				};
+                    throw e;
+				}
 			}				
 		}
 		catch (Exception e) {
@@ -335,7 +336,8 @@ public class SessionManager implements SessionInterface<Context> {
 			}
 			catch (Exception exception) {
                 CLog.e("SessionManager connectRESTAPIGson Trace (b):",Log.getStackTraceString(e));
-			};
+                throw new IOException(e);
+			}
 			
 		} finally {
 			if (conn != null)
@@ -1635,8 +1637,8 @@ public class SessionManager implements SessionInterface<Context> {
 			byte[] decryptedByteArray = 
 					cipher.doFinal(encryptedData.getBytes("ISO-8859-1"));
 			decryptedData = new String(decryptedByteArray, "UTF-8");
-			// Strip padding and other non-printable characters
-			decryptedData = decryptedData.replaceAll("\\P{Print}", "");
+			// Strip padding and other control characters
+			decryptedData = decryptedData.replaceAll("\\p{Cntrl}", "");
 			return decryptedData;
 			
 		} catch (InvalidKeyException e) {

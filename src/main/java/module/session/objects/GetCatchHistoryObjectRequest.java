@@ -159,7 +159,7 @@ public class GetCatchHistoryObjectRequest extends RestObjectRequest implements D
                         }
                         catch(ParseException e){
                             e.printStackTrace();
-                            offer.getOfferInfoLight().setPromotionWalletAddedDate(0L);
+                            duplicateOffer.getOfferInfoLight().setPromotionWalletAddedDate(0L);
                         }
 
                         duplicateOffer.setUpc(duplicate.getOneTimeRedeemCode());

@@ -23,7 +23,9 @@ public class PromotionHeaderDeserializer implements
         // A single value or null is stored under one fixed key
         if (mainHeaderObject.isJsonObject()) {
             for (Map.Entry<String, JsonElement> jsEntry : mainHeaderObject.getAsJsonObject().entrySet()) {
-                headerList.put(jsEntry.getKey(), jsEntry.getValue().getAsString());
+                JsonElement value = jsEntry.getValue();
+                headerList.put(jsEntry.getKey(), value.isJsonPrimitive() ? value.getAsString()
+                        : value.isJsonNull() ? null : value.toString());
             }
         }
         else if(mainHeaderObject.isJsonPrimitive()) {

@@ -1,17 +1,22 @@
 package module.session.impl;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigInteger;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -28,6 +33,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The wire envelope: MIME base64 of IV + "MOBII" + AES/CBC/PKCS5 text, both ways. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +61,7 @@ public class WireTest {
 
     @Test
     public void aReplyEnvelopeReadsIntoTheReplyFields() throws Exception {
-        String json = "{\"requestFromServer\":true,\"error\":7,\"errorMessage\":\"daily limit reached for this user\"}";
+        String json = "{\"requestFromServer\":true,\"error\":7,\"errorMessage\":\"daily limit reached for Zoë\"}";
         byte[] iv = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(iv);
@@ -69,17 +75,27 @@ public class WireTest {
 
         assertTrue(reply.requestFromServer);
         assertEquals(7, reply.error);
-        assertEquals("daily limit reached for this user", reply.errorMessage);
+        assertEquals("daily limit reached for Zoë", reply.errorMessage);
     }
 
     @Test
-    public void aClosedPortThrows() throws Exception {
+    public void aClosedPortOrNoNetworkThrows() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
         IOException e = assertThrows(IOException.class, () -> SessionManager.connectRESTAPIGson(
                 RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port + "/wallet",
                 Collections.emptyList(), RestObjectRequest.class.getName()));
-        assertEquals("request object is null", e.getMessage());
+        assertTrue(e instanceof ConnectException);
+
+        // a device without a mobile radio and with wifi off stops before sending
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        e = assertThrows(IOException.class, () -> SessionManager.connectRESTAPIGson(
+                RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port + "/wallet",
+                Collections.emptyList(), RestObjectRequest.class.getName()));
+        assertEquals("No Internet Connection", e.getMessage());
     }
 }

@@ -103,6 +103,9 @@ public class DigitalWallet {
 				}
 			}
 
+		} else {
+			// another source's wallet leaves this one as it is
+			return;
 		}
 
 		// * update the server changes to this wallet

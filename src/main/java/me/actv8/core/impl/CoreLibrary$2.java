@@ -26,7 +26,7 @@ class CoreLibrary$2 implements User.LocationInterface {
 			} catch(Exception e) {
 				
 			}
-	    if(lm != null) {
+	    if(lm != null && this$0.location == null) {
 	    	this$0.location = lm.getLastKnownLocation(StringDecryptor.onFinish(""));
 	    	if(this$0.location == null) {
 	    		// fall back to a second provider when the first has no fix

@@ -73,8 +73,8 @@ public class GimbalBeaconService extends Service {
 				// Skip triggering while certain activities are in the foreground
 				ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GimbalEvent.getDate(""));
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-				ComponentName componentInfo = taskInfo.get(0).topActivity;
-				String activityName = componentInfo.getClassName();
+				ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+				String activityName = componentInfo == null ? "" : componentInfo.getClassName();
 
 				if (sighting.getRSSI() < -60 && sighting.getRSSI() > -78 && timeElapsed > A8DataDic.triggerTTL
 						&& !(activityName.contains(GimbalEvent.getDate(""))
@@ -159,6 +159,8 @@ public class GimbalBeaconService extends Service {
 	@Override
 	public void onDestroy() {
 		PlaceManager.getInstance().removeListener(placeEventListener);
+		PlaceManager.getInstance().stopMonitoring();
+		beaconManager.stopListening();
 		super.onDestroy();
 	}
 

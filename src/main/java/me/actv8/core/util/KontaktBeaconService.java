@@ -93,8 +93,8 @@ public class KontaktBeaconService extends Service {
 				// Skip triggering while certain activities are in the foreground
 				ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GimbalEvent.getDate(""));
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-				ComponentName componentInfo = taskInfo.get(0).topActivity;
-				String activityName = componentInfo.getClassName();
+				ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+				String activityName = componentInfo == null ? "" : componentInfo.getClassName();
 
 				// Trigger a beacon again only after the TTL has passed
 				if (timeElapsed > A8DataDic.triggerTTL

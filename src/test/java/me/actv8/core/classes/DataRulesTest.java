@@ -56,6 +56,10 @@ public class DataRulesTest {
         assertEquals(Arrays.asList(b2, c), wallet.offers);
         assertEquals(Arrays.asList(b2.getOfferInfoLight(), c.getOfferInfoLight()), wallet.getLightList());
         assertEquals(Arrays.asList(Arrays.asList(b2, c)), notified);
+
+        wallet.updateWallet(new DigitalWallet("other", user));
+        assertEquals(Arrays.asList(b2, c), wallet.offers);
+        assertEquals(1, notified.size());
     }
 
     @Test
@@ -138,8 +142,16 @@ public class DataRulesTest {
 
         Parcel parcel = Parcel.obtain();
         offer.writeToParcel(parcel, 0);
+        // an offer without sharing data or custom fields leaves what follows it readable
+        DigitalOfferXT bare = new DigitalOfferXT();
+        bare.setTerms(new DigitalOffer.Terms(null, null));
+        bare.setPromotionType(DigitalOffer.PromotionType.SCRATCHER);
+        bare.writeToParcel(parcel, 0);
+        parcel.writeString("next");
         parcel.setDataPosition(0);
         DigitalOfferXT back = DigitalOfferXT.CREATOR.createFromParcel(parcel);
+        DigitalOfferXT.CREATOR.createFromParcel(parcel);
+        assertEquals("next", parcel.readString());
         parcel.recycle();
 
         assertEquals("o1", back.getOfferId());

@@ -196,10 +196,14 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         writeString(destParcel, getClass_id());
         writeString(destParcel, scratcherText);
         writeString(destParcel, barcodeFormat);
-        destParcel.writeInt(sharingData.size());
-        for(Map.Entry<String,String> entry : sharingData.entrySet()) {
-            writeString(destParcel, entry.getKey());
-            writeString(destParcel, entry.getValue());
+        if(sharingData==null) {
+            destParcel.writeInt(0);
+        } else {
+            destParcel.writeInt(sharingData.size());
+            for(Map.Entry<String,String> entry : sharingData.entrySet()) {
+                writeString(destParcel, entry.getKey());
+                writeString(destParcel, entry.getValue());
+            }
         }
         destParcel.writeInt(offerInfoLight.isSeen()?1:0);
         destParcel.writeInt(offerInfoLight.getPromoContentType());
@@ -214,6 +218,10 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
                 writeString(destParcel, entry.getKey());
                 writeString(destParcel, entry.getValue());
             }
+        }
+        else
+        {
+            destParcel.writeInt(0);
         }
     }
 
