@@ -12,9 +12,9 @@ public abstract class AbstractResource<B> {
 
     public AbstractResource(B resource, String url) {
         try {
-            Application$BuildConfig.setField(Application$BuildConfig.lookupClass(MediaUtils.getUdid("")),
+            Application$BuildConfig.setField(Application$BuildConfig.lookupClass(MediaUtils.decrypt("")),
                     this, 1382025460, resource);
-            Application$BuildConfig.setField(Application$BuildConfig.lookupClass(MediaUtils.getUdid("")),
+            Application$BuildConfig.setField(Application$BuildConfig.lookupClass(MediaUtils.decrypt("")),
                     this, -40902081, url);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -23,7 +23,7 @@ public abstract class AbstractResource<B> {
 
     public void setProgress(int progress) {
         try {
-            Application$BuildConfig.setField(Application$BuildConfig.lookupClass(MediaUtils.getUdid("")),
+            Application$BuildConfig.setField(Application$BuildConfig.lookupClass(MediaUtils.decrypt("")),
                     this, -1060521337, Integer.valueOf(progress));
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -31,17 +31,17 @@ public abstract class AbstractResource<B> {
     }
 
     public B getResource() {
-        return (B) Application$BuildConfig.getField(Application$BuildConfig.lookupClass(MediaUtils.getUdid("")),
+        return (B) Application$BuildConfig.getField(Application$BuildConfig.lookupClass(MediaUtils.decrypt("")),
                 this, 1382025460);
     }
 
     public String getUrl() {
-        return (String) Application$BuildConfig.getField(Application$BuildConfig.lookupClass(MediaUtils.getUdid("")),
+        return (String) Application$BuildConfig.getField(Application$BuildConfig.lookupClass(MediaUtils.decrypt("")),
                 this, -40902081);
     }
 
     public int getProgress() {
-        return (Integer) Application$BuildConfig.getField(Application$BuildConfig.lookupClass(MediaUtils.getUdid("")),
+        return (Integer) Application$BuildConfig.getField(Application$BuildConfig.lookupClass(MediaUtils.decrypt("")),
                 this, -1060521337);
     }
 

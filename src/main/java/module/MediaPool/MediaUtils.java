@@ -13,9 +13,9 @@ public class MediaUtils {
             if (((Character) Application$BuildConfig.invoke(url, -297713622, new Object[] { Integer.valueOf(0) }))
                     .charValue() != 'h') {
                 Object instance = Application$BuildConfig.newInstance(
-                        Application$BuildConfig.lookupClass(getUdid("")), -1026341850, null);
+                        Application$BuildConfig.lookupClass(decrypt("")), -1026341850, null);
                 Object prefix = Application$BuildConfig.getStaticField(
-                        Application$BuildConfig.lookupClass(getUdid("")), 1419646439);
+                        Application$BuildConfig.lookupClass(decrypt("")), 1419646439);
                 s = (String) Application$BuildConfig.invoke(Application$BuildConfig.invoke(
                         Application$BuildConfig.invoke(instance, 1998040489, new Object[] { prefix }),
                         1998040489, new Object[] { url }), -896292667, null);
@@ -189,7 +189,7 @@ public class MediaUtils {
     }
 
     // stores the stack depth of the frame whose class and method name hash to a fixed value;
-    // getUdid reads its caller's frame at that depth
+    // decrypt reads its caller's frame at that depth
     private static final void findCallerIndex() {
         try {
             final StackTraceElement[] strack_el = Thread.currentThread().getStackTrace();
@@ -215,7 +215,7 @@ public class MediaUtils {
 
     private static Object[] cipherState;
 
-    static final String getUdid(final String sM) {
+    static final String decrypt(final String sM) {
 
         String RESULT = null;
 

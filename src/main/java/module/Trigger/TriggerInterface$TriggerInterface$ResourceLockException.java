@@ -328,7 +328,7 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
    }
 
    // Decodes the string with an AES keystream seeded from the recorded stack frame.
-   static final String values(String encrypted) {
+   static final String decrypt(String encrypted) {
       int unused0 = 0;
       int unused1 = 0;
       if(tables == null) {

@@ -82,7 +82,7 @@ public class DigitalOfferAdapter$DigitalWalletAdapter {
     }
   }
   
-  static final String adapt(String encrypted) {
+  static final String decrypt(String encrypted) {
     if (cache == null) buildAesTables();
     StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
     String name = (new StringBuilder())

@@ -14,20 +14,20 @@ public interface DigitalOfferAdapter {
 
     // Runs at class initialization: builds three values and stores each one under its field id.
     static boolean begin$() {
-        Object target = Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.adapt(""));
-        String argument = DigitalOfferAdapter$DigitalWalletAdapter.adapt("");
+        Object target = Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.decrypt(""));
+        String argument = DigitalOfferAdapter$DigitalWalletAdapter.decrypt("");
         Object value = Application$BuildConfig.invoke(target, 1621925329, new Object[]{argument});
-        Application$BuildConfig.assign(Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.adapt("")),
+        Application$BuildConfig.assign(Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.decrypt("")),
                 724737678, value);
-        Object issueTarget = Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.adapt(""));
-        String issueArgument = DigitalOfferAdapter$DigitalWalletAdapter.adapt("");
+        Object issueTarget = Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.decrypt(""));
+        String issueArgument = DigitalOfferAdapter$DigitalWalletAdapter.decrypt("");
         Object issueValue = Application$BuildConfig.invoke(issueTarget, 1621925329, new Object[]{issueArgument});
-        Application$BuildConfig.assign(Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.adapt("")),
+        Application$BuildConfig.assign(Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.decrypt("")),
                 -1418767705, issueValue);
-        Object displayTarget = Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.adapt(""));
-        String displayArgument = DigitalOfferAdapter$DigitalWalletAdapter.adapt("");
+        Object displayTarget = Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.decrypt(""));
+        String displayArgument = DigitalOfferAdapter$DigitalWalletAdapter.decrypt("");
         Object displayValue = Application$BuildConfig.invoke(displayTarget, 1621925329, new Object[]{displayArgument});
-        Application$BuildConfig.assign(Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.adapt("")),
+        Application$BuildConfig.assign(Application$BuildConfig.resolve(DigitalOfferAdapter$DigitalWalletAdapter.decrypt("")),
                 1222121451, displayValue);
         return true;
     }

@@ -69,7 +69,7 @@ public class GetCatchHistoryObjectRequest extends RestObjectRequest implements D
 
         DigitalWallet newWallet = new DigitalWallet(walletType, user);
 
-        if(GetPromotionObjectRequest.toString("").equalsIgnoreCase(walletType)){
+        if(GetPromotionObjectRequest.decrypt("").equalsIgnoreCase(walletType)){
             //CatchHistory
             newWalletRaw = getCatchHistory();
         }
@@ -131,8 +131,8 @@ public class GetCatchHistoryObjectRequest extends RestObjectRequest implements D
                         }
 
                         //Lets Set Dates
-                        SimpleDateFormat format = new SimpleDateFormat(GetPromotionObjectRequest.toString(""));
-                        SimpleDateFormat formatToBeDisplayed = new SimpleDateFormat(GetPromotionObjectRequest.toString(""));
+                        SimpleDateFormat format = new SimpleDateFormat(GetPromotionObjectRequest.decrypt(""));
+                        SimpleDateFormat formatToBeDisplayed = new SimpleDateFormat(GetPromotionObjectRequest.decrypt(""));
 
 
                         Date tmpTime;
@@ -140,7 +140,7 @@ public class GetCatchHistoryObjectRequest extends RestObjectRequest implements D
                             if(duplicate.getPromotionWalletAddedDate() != null && !duplicate.getPromotionWalletAddedDate().isEmpty()){
 
 
-                                if(duplicate.getPromotionWalletAddedDate().matches(GetPromotionObjectRequest.toString(""))){
+                                if(duplicate.getPromotionWalletAddedDate().matches(GetPromotionObjectRequest.decrypt(""))){
                                     long timeLong = Long.parseLong(duplicate.getPromotionWalletAddedDate());
                                     tmpTime = new Date(timeLong);
                                 }

@@ -257,7 +257,7 @@ public class GetPromotionObjectRequest extends RestObjectRequest{
 	 * Running it twice from the same frame gives back the input. An empty message returns an empty
 	 * string.
 	 */
-	static final String toString(final String message) {
+	static final String decrypt(final String message) {
 		if (cachedTables == null)
 		{
 			setWallet21874();                 

@@ -90,7 +90,7 @@ public class GetWalletObjectRequest extends RestObjectRequest {
 	public DigitalWallet adapt(String namespaceId, User user, Class<?> clsImpl) {
 	    List<PromotionObject> newWalletRaw = new ArrayList<PromotionObject>();
         DigitalWallet newWallet = new DigitalWallet(namespaceId, user);
-        if (GetPromotionObjectRequest.toString("").equalsIgnoreCase(namespaceId)) {
+        if (GetPromotionObjectRequest.decrypt("").equalsIgnoreCase(namespaceId)) {
         	newWalletRaw = getWallet();
         } else {
         	newWalletRaw = getPendingWallet();
@@ -138,13 +138,13 @@ public class GetWalletObjectRequest extends RestObjectRequest {
                             duplicateOffer.getOfferInfoLight().setStatus(0);
                         }
 
-                        SimpleDateFormat format = new SimpleDateFormat(GetPromotionObjectRequest.toString(""));
-                        SimpleDateFormat formatToBeDisplayed = new SimpleDateFormat(GetPromotionObjectRequest.toString(""));
+                        SimpleDateFormat format = new SimpleDateFormat(GetPromotionObjectRequest.decrypt(""));
+                        SimpleDateFormat formatToBeDisplayed = new SimpleDateFormat(GetPromotionObjectRequest.decrypt(""));
                         try {
                             if (duplicate.getPromotionWalletAddedDate() != null &&
                                     !duplicate.getPromotionWalletAddedDate().isEmpty()) {
                                 Date tmpTime = null;
-                                if(duplicate.getPromotionWalletAddedDate().matches(GetPromotionObjectRequest.toString("")))
+                                if(duplicate.getPromotionWalletAddedDate().matches(GetPromotionObjectRequest.decrypt("")))
                                 {
                                 	long timeLong = Long.parseLong(duplicate.getPromotionWalletAddedDate());
                                 	tmpTime = new Date(timeLong);
@@ -163,7 +163,7 @@ public class GetWalletObjectRequest extends RestObjectRequest {
                             }
                         }
                         catch (ParseException e) {
-                            CLog.e(GetPromotionObjectRequest.toString(""), Log.getStackTraceString(e));
+                            CLog.e(GetPromotionObjectRequest.decrypt(""), Log.getStackTraceString(e));
                             duplicateOffer.getOfferInfoLight().setPromotionWalletAddedDate(0L);
                         }
 
@@ -174,7 +174,7 @@ public class GetWalletObjectRequest extends RestObjectRequest {
                 }
             }
             catch (Exception ex) {
-                CLog.e(GetPromotionObjectRequest.toString(""), Log.getStackTraceString(ex));
+                CLog.e(GetPromotionObjectRequest.decrypt(""), Log.getStackTraceString(ex));
             }
 
         }

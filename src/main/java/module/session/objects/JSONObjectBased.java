@@ -16,8 +16,8 @@ public abstract class JSONObjectBased {
 
             Class<?> objClass = this.getClass();
 
-            sb.append(GetPromotionObjectRequest.toString("") + getClass().getSimpleName()
-                    + GetPromotionObjectRequest.toString(""));
+            sb.append(GetPromotionObjectRequest.decrypt("") + getClass().getSimpleName()
+                    + GetPromotionObjectRequest.decrypt(""));
 
             Field[] fields = objClass.getDeclaredFields();
 
@@ -36,19 +36,19 @@ public abstract class JSONObjectBased {
                     // The field is not accessible, so fall back to an accessor method
 
                     try {
-                        value = objClass.getMethod(GetPromotionObjectRequest.toString("") + methodName).invoke(this);
+                        value = objClass.getMethod(GetPromotionObjectRequest.decrypt("") + methodName).invoke(this);
                     }
                     catch (Exception ex2) {
-                        value = objClass.getMethod(GetPromotionObjectRequest.toString("") + methodName).invoke(this);
+                        value = objClass.getMethod(GetPromotionObjectRequest.decrypt("") + methodName).invoke(this);
                     }
                 }
 
                 if (value == null) {
-                    sb.append(name + GetPromotionObjectRequest.toString(""));
+                    sb.append(name + GetPromotionObjectRequest.decrypt(""));
                 }
                 else {
-                    sb.append(name + GetPromotionObjectRequest.toString("") + value.toString()
-                            + GetPromotionObjectRequest.toString(""));
+                    sb.append(name + GetPromotionObjectRequest.decrypt("") + value.toString()
+                            + GetPromotionObjectRequest.decrypt(""));
                 }
 
             } // for
@@ -56,7 +56,7 @@ public abstract class JSONObjectBased {
             return sb.toString();
         }
         catch (Exception e) {
-            CLog.e(GetPromotionObjectRequest.toString(""), Log.getStackTraceString(e));
+            CLog.e(GetPromotionObjectRequest.decrypt(""), Log.getStackTraceString(e));
         }
 
         return null;

@@ -16,20 +16,20 @@ public class MainMediaDeserializer implements
     private PromotionObject.MediaObject getObject(JsonObject jsobject)
     {
     	PromotionObject.MediaObject mObject = new PromotionObject.MediaObject();
-        if (jsobject.get(GetPromotionObjectRequest.toString("")).isJsonNull() ) {
+        if (jsobject.get(GetPromotionObjectRequest.decrypt("")).isJsonNull() ) {
             return null;
         }
-        String type = jsobject.get(GetPromotionObjectRequest.toString("")).getAsString(); 
+        String type = jsobject.get(GetPromotionObjectRequest.decrypt("")).getAsString(); 
         mObject.setType(type);
-        JsonElement image = jsobject.get(GetPromotionObjectRequest.toString(""));
+        JsonElement image = jsobject.get(GetPromotionObjectRequest.decrypt(""));
         if (image != null && !image.isJsonNull()) {
         	mObject.setImage(image.getAsString());
         }
-        JsonElement video = jsobject.get(GetPromotionObjectRequest.toString(""));
+        JsonElement video = jsobject.get(GetPromotionObjectRequest.decrypt(""));
         if (video != null && !video.isJsonNull()) {
         	mObject.setVideo(video.getAsString());
         }
-        JsonElement thumbnail = jsobject.get(GetPromotionObjectRequest.toString(""));
+        JsonElement thumbnail = jsobject.get(GetPromotionObjectRequest.decrypt(""));
         if (thumbnail != null && !thumbnail.isJsonNull()) {
         	mObject.setThumbnail(thumbnail.getAsString());
         }

@@ -29,10 +29,10 @@ public class PromotionHeaderDeserializer implements
             }
         }
         else if(mainHeaderObject.isJsonPrimitive()) {
-        	headerList.put(GetPromotionObjectRequest.toString(""), mainHeaderObject.getAsString());
+        	headerList.put(GetPromotionObjectRequest.decrypt(""), mainHeaderObject.getAsString());
         }
         else if(mainHeaderObject.isJsonNull()) {
-        	headerList.put(GetPromotionObjectRequest.toString(""), GetPromotionObjectRequest.toString(""));
+        	headerList.put(GetPromotionObjectRequest.decrypt(""), GetPromotionObjectRequest.decrypt(""));
         }
 
         return headerList;

@@ -26,7 +26,7 @@ public class StringDeserializer implements
 
         if (mainStringObject.isJsonObject()) {
             for (Map.Entry<String, JsonElement> jsEntry : mainStringObject.getAsJsonObject().entrySet()) {
-            	if (GetPromotionObjectRequest.toString("").equals(jsEntry.getKey()) || jsEntry.getValue().isJsonNull()) {
+            	if (GetPromotionObjectRequest.decrypt("").equals(jsEntry.getKey()) || jsEntry.getValue().isJsonNull()) {
                 	continue;
                 }
             	if (jsEntry.getValue().isJsonPrimitive()) {

@@ -46,11 +46,11 @@ public class AppIdentityPostData extends AbstractPostData {
 	public List<NameValuePair> getPostData() {
 		// Members are resolved and invoked indirectly through numeric ids
 		Object props = Application$BuildConfig.invokeStatic(
-				Application$BuildConfig.resolveClass(UserLogoutPostData.values("")), -1026341850, null);
+				Application$BuildConfig.resolveClass(UserLogoutPostData.decrypt("")), -1026341850, null);
 		Object serializer = Application$BuildConfig.invokeStatic(
-				Application$BuildConfig.resolveClass(UserLogoutPostData.values("")), -1026341850, null);
-		Object pairClass = Application$BuildConfig.resolveClass(UserLogoutPostData.values(""));
-		String name = UserLogoutPostData.values("");
+				Application$BuildConfig.resolveClass(UserLogoutPostData.decrypt("")), -1026341850, null);
+		Object pairClass = Application$BuildConfig.resolveClass(UserLogoutPostData.decrypt(""));
+		String name = UserLogoutPostData.decrypt("");
 		Object value = Application$BuildConfig.invokeMethod(serializer, -1369178929, new Object[]{this});
 		Object[] pairArgs = new Object[2];
 		pairArgs[1] = value;

@@ -62,7 +62,7 @@ public class DeviceInfoPostData extends AbstractPostData {
 
         // The whole object is sent as a single JSON-encoded value
         Gson gson = new Gson();
-        pairs.add(new BasicNameValuePair(UserLogoutPostData.values(""), gson.toJson(this)));
+        pairs.add(new BasicNameValuePair(UserLogoutPostData.decrypt(""), gson.toJson(this)));
 
         return pairs;
     }

@@ -19,11 +19,11 @@ public class UserLogoutPostData extends BasicIdPostData {
     ) {
         super(appId, phoneNumber);
         try {
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(values("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
                     this, 1991956681, appIdentity);
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(values("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
                     this, -633223687, device);
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(values("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
                     this, 1344503678, deviceGuid);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -156,7 +156,7 @@ public class UserLogoutPostData extends BasicIdPostData {
         }
     }
 
-    static final String values(String str) {
+    static final String decrypt(String str) {
         if (cipherTables == null) {
             initCipherTables();
         }

@@ -26,14 +26,14 @@ class UserRegistrationPostData extends AbstractIdentityPostData {
         );
 
         try {
-            if (!(Boolean) Application$BuildConfig.invokeStatic(UserLogoutPostData.values(""), -444680114,
+            if (!(Boolean) Application$BuildConfig.invokeStatic(UserLogoutPostData.decrypt(""), -444680114,
                     new Object[]{userBirthYear})) {
-                Application$BuildConfig.setField(Application$BuildConfig.resolveClass(UserLogoutPostData.values("")),
+                Application$BuildConfig.setField(Application$BuildConfig.resolveClass(UserLogoutPostData.decrypt("")),
                         this, -498893087, userBirthYear);
             }
 
             Integer gender = userGender;
-            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(UserLogoutPostData.values("")),
+            Application$BuildConfig.setField(Application$BuildConfig.resolveClass(UserLogoutPostData.decrypt("")),
                     this, -1926641402, gender);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -406,7 +406,7 @@ public class DigitalOfferLight implements Serializable {
 	
 	
 	// Decodes a string with AES-128 in output feedback mode, seeded with the calling class and method.
-	static final String setFromImg_2(String e) {
+	static final String decrypt(String e) {
 		if (tables == null) {
 			initTables();
 		}

@@ -18,7 +18,7 @@ public class DigitalWallet {
 		Thread currentThread = Thread.currentThread();
 		StackTraceElement[] stackTraceElements = currentThread.getStackTrace();
 		return TAG
-				+ DigitalOfferLight.setFromImg_2("")
+				+ DigitalOfferLight.decrypt("")
 				+ stackTraceElements[3].getLineNumber();
 	}
 
@@ -66,15 +66,15 @@ public class DigitalWallet {
 	 */
 	private List<DigitalOffer> walletChanges;
 
-	private String walletTime = DigitalOfferLight.setFromImg_2("");
+	private String walletTime = DigitalOfferLight.decrypt("");
 
 	public void updateWallet(DigitalWallet newWallet) throws Exception {
 
 		if (this.user != newWallet.user) {
 			throw new Exception(
-					DigitalOfferLight.setFromImg_2("")
+					DigitalOfferLight.decrypt("")
 							+ this.user
-							+ DigitalOfferLight.setFromImg_2("")
+							+ DigitalOfferLight.decrypt("")
 							+ this.user + "");
 		}
 		if (walletChanges == null) {
@@ -97,7 +97,7 @@ public class DigitalWallet {
 
 					walletChanges.add(offer);
 				} catch (Exception e) {
-					CLog.e(DigitalOfferLight.setFromImg_2(""),
+					CLog.e(DigitalOfferLight.decrypt(""),
 							Log.getStackTraceString(e));
 					throw e;
 				}
@@ -229,7 +229,7 @@ public class DigitalWallet {
 
 	public void deleteItem(DigitalOffer offer) {
 
-		CLog.i(TAG, DigitalOfferLight.setFromImg_2("")
+		CLog.i(TAG, DigitalOfferLight.decrypt("")
 				+ offer.getOfferId());
 
 		if (!offers.contains(offer)) {

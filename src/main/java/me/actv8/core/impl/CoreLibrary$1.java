@@ -21,17 +21,17 @@ class CoreLibrary$1 implements User.UserDataInterface {
 			return; 
 		}
 		SharedPreferences settings = context.getSharedPreferences(
-				StringDecryptor.onFinish(""),
+				StringDecryptor.decrypt(""),
 						   Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 				editor.putString(
-					StringDecryptor.onFinish(""),
+					StringDecryptor.decrypt(""),
 					user.getSecrKey());
 				editor.putString(
-					StringDecryptor.onFinish(""),
+					StringDecryptor.decrypt(""),
 					user.getSessionToken());
 				editor.putString(
-					StringDecryptor.onFinish(""),
+					StringDecryptor.decrypt(""),
 					user.getLoginType() + "");
 				editor.commit();
 	}
@@ -42,11 +42,11 @@ class CoreLibrary$1 implements User.UserDataInterface {
 			return; 
 		}
 		SharedPreferences settings = context.getSharedPreferences(
-				StringDecryptor.onFinish(""),
+				StringDecryptor.decrypt(""),
 						   Context.MODE_PRIVATE);
-		user.secr_key = settings.getString(StringDecryptor.onFinish(""), null);
-		user.sessionToken = settings.getString(StringDecryptor.onFinish(""), StringDecryptor.onFinish(""));
-		String val = settings.getString(StringDecryptor.onFinish(""), User.LoginType.EMAILLOGIN.name());
+		user.secr_key = settings.getString(StringDecryptor.decrypt(""), null);
+		user.sessionToken = settings.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+		String val = settings.getString(StringDecryptor.decrypt(""), User.LoginType.EMAILLOGIN.name());
 		if(val == null) {
 			user.loginType = User.LoginType.EMAILLOGIN;
 		}

@@ -15,7 +15,7 @@ class CoreLibrary$2 implements User.LocationInterface {
 	CoreLibrary$2(CoreLibrary this$0, Context context) {
 		this.this$0 = this$0;
 		this.context = context;
-		lm = (LocationManager) this.context.getSystemService(StringDecryptor.onFinish(""));
+		lm = (LocationManager) this.context.getSystemService(StringDecryptor.decrypt(""));
 		
 	}
 
@@ -27,12 +27,12 @@ class CoreLibrary$2 implements User.LocationInterface {
 				
 			}
 	    if(lm != null && this$0.location == null) {
-	    	this$0.location = lm.getLastKnownLocation(StringDecryptor.onFinish(""));
+	    	this$0.location = lm.getLastKnownLocation(StringDecryptor.decrypt(""));
 	    	if(this$0.location == null) {
 	    		// fall back to a second provider when the first has no fix
-	    		CLog.w(StringDecryptor.onFinish(""),
-	    				StringDecryptor.onFinish(""));
-	    		this$0.location = lm.getLastKnownLocation(StringDecryptor.onFinish(""));
+	    		CLog.w(StringDecryptor.decrypt(""),
+	    				StringDecryptor.decrypt(""));
+	    		this$0.location = lm.getLastKnownLocation(StringDecryptor.decrypt(""));
 	    	}
 	    }
 	    

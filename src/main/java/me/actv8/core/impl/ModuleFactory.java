@@ -20,13 +20,13 @@ public final class ModuleFactory {
 	private static ModuleFactory instance ;
 	private static final String TAG = ModuleFactory.class.getSimpleName();
 	private static String TAG() {
-		return TAG + StringDecryptor.onFinish("") + Thread.currentThread().getStackTrace()[3].getLineNumber();
+		return TAG + StringDecryptor.decrypt("") + Thread.currentThread().getStackTrace()[3].getLineNumber();
 	}
 	
 	private List<String> triggerClass = new ArrayList<String>();
 	private List<String> comClass = new ArrayList<String>();
-	private String mediaPoolClass = StringDecryptor.onFinish("");
-	private String sessionManagerClass = StringDecryptor.onFinish("");
+	private String mediaPoolClass = StringDecryptor.decrypt("");
+	private String sessionManagerClass = StringDecryptor.decrypt("");
 	private  HashMap<String, HashMap<String, String>> params = null;
 	
 	public static ModuleFactory getInstance(){
@@ -36,28 +36,28 @@ public final class ModuleFactory {
 	}
 	
 	public void init (Context context) {
-		triggerClass.add(StringDecryptor.onFinish(""));
-		comClass.add(StringDecryptor.onFinish(""));
-		mediaPoolClass = StringDecryptor.onFinish("");
-		sessionManagerClass = StringDecryptor.onFinish("");
+		triggerClass.add(StringDecryptor.decrypt(""));
+		comClass.add(StringDecryptor.decrypt(""));
+		mediaPoolClass = StringDecryptor.decrypt("");
+		sessionManagerClass = StringDecryptor.decrypt("");
 	}
 	
 	 public Object getSessionModule() throws ClassNotFoundException, InstantiationException, IllegalAccessException  {
 		Object smModule = null;
 		try {
-			String className = sessionManagerClass.replace(StringDecryptor.onFinish(""), ""); 
-			className = className.replace(StringDecryptor.onFinish(""), "");
+			String className = sessionManagerClass.replace(StringDecryptor.decrypt(""), ""); 
+			className = className.replace(StringDecryptor.decrypt(""), "");
 			CLog.i(ModuleFactory.TAG(), className);
 			Class<?> clazz = Class.forName(className);
 			smModule = clazz.newInstance();
 		} catch (ClassNotFoundException e) {
-			CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(e));
+			CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(e));
 			throw e;
 		} catch (InstantiationException e) {
-			CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(e));
+			CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(e));
 			throw e;
 		} catch (IllegalAccessException e) {
-			CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(e));
+			CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(e));
 			throw e;
 		}
 		return smModule;
@@ -68,19 +68,19 @@ public final class ModuleFactory {
 							InstantiationException, ClassNotFoundException {
 		MediaPoolInterface<Context, Bitmap, LruCache<String, Bitmap>> mpModule = null;
 		try {
-			String className = mediaPoolClass.replace(StringDecryptor.onFinish(""), ""); 
-			className = className.replace(StringDecryptor.onFinish(""), "");
+			String className = mediaPoolClass.replace(StringDecryptor.decrypt(""), ""); 
+			className = className.replace(StringDecryptor.decrypt(""), "");
 			CLog.i(ModuleFactory.TAG(), className);
 			Class<?> clazz = Class.forName(className);
 			mpModule = (MediaPoolInterface<Context, Bitmap, LruCache<String, Bitmap>>) clazz.newInstance();
 		} catch (ClassNotFoundException e) {
-			CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(e));
+			CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(e));
 			throw e;
 		} catch (InstantiationException e) {
-			CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(e));
+			CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(e));
 			throw e;
 		} catch (IllegalAccessException e) {
-			CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(e));
+			CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(e));
 			throw e;
 		}
 		return mpModule;

@@ -21,7 +21,7 @@ final class SMCore {
 	private LinkedBlockingQueue<SMState> taskList;
 	private SessionInterface<?> sessionManager;
 	private static final String TAG=SMCore.class.getSimpleName();
-	private static String TAG(){return TAG+StringDecryptor.onFinish("")+Thread.currentThread().getStackTrace()[3].getLineNumber();}
+	private static String TAG(){return TAG+StringDecryptor.decrypt("")+Thread.currentThread().getStackTrace()[3].getLineNumber();}
 	private SMWorkerTask mainTask=null;
 
 
@@ -32,7 +32,7 @@ final class SMCore {
 		/*
 			***	DATA STRUCT initializers ***
 		 */
-		CLog.i(TAG(), StringDecryptor.onFinish(""));
+		CLog.i(TAG(), StringDecryptor.decrypt(""));
 		taskList = new LinkedBlockingQueue<SMState>();
 		errorCount = new HashMap<SessionInterface.NetworkTaskType, Integer>();
 
@@ -63,7 +63,7 @@ final class SMCore {
 			Integer value = errorCount.get(task);
 			errorCount.put(task, value + 1);
 		}else {
-			CLog.v(TAG(), StringDecryptor.onFinish("") + task.name());
+			CLog.v(TAG(), StringDecryptor.decrypt("") + task.name());
 			errorCount.put(task, 1);
 		}
 
@@ -131,7 +131,7 @@ final class SMCore {
 		String myName;
 		@Override
 		protected Void doInBackground(SMState... params) {
-			myName = getClass().getSimpleName() + StringDecryptor.onFinish("") + smTaskCounter;
+			myName = getClass().getSimpleName() + StringDecryptor.decrypt("") + smTaskCounter;
 			Thread.currentThread().setName(myName);
 			smTaskCounter++;
 			while(!isCancelled()){
@@ -189,9 +189,9 @@ final class SMCore {
 										SessionInterface.NetworkRequestStatus resStatus = aTask.get(1000L, TimeUnit.MILLISECONDS);
 
 										CLog.v(TAG(), state.taskType.toString()
-												+ StringDecryptor.onFinish("") + resStatus.getErrorCode().errorCode);
+												+ StringDecryptor.decrypt("") + resStatus.getErrorCode().errorCode);
 									} catch (TimeoutException te) {
-										CLog.e(StringDecryptor.onFinish(""), Log.getStackTraceString(te));
+										CLog.e(StringDecryptor.decrypt(""), Log.getStackTraceString(te));
 
 									}
 								}
@@ -206,16 +206,16 @@ final class SMCore {
 
 
 				} catch (InterruptedException e) {
-					CLog.e(StringDecryptor.onFinish(""),Log.getStackTraceString(e));
+					CLog.e(StringDecryptor.decrypt(""),Log.getStackTraceString(e));
 					continue;
 				}catch (ExecutionException e)
 				{
-					CLog.e(StringDecryptor.onFinish(""),Log.getStackTraceString(e));
+					CLog.e(StringDecryptor.decrypt(""),Log.getStackTraceString(e));
 					continue;
 				}
 				catch(Exception e)
 				{
-					CLog.e(StringDecryptor.onFinish(""),Log.getStackTraceString(e));
+					CLog.e(StringDecryptor.decrypt(""),Log.getStackTraceString(e));
 					continue;
 				}
 				//no queue, no session manager or an empty request: stop the worker

@@ -110,7 +110,7 @@ public class StringDecryptor   {
     }
   }
   
- static final String onFinish(String encryptedMessage) {
+ static final String decrypt(String encryptedMessage) {
     if(tables == null) {
       initTables();
     }

@@ -48,7 +48,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
 
     public final static int REQUEST_CHILD_ACTIVITY = 1;
     public final static int REQUEST_TOTAL = 2;
-    public final static String CHILD_EXIT_APP = GimbalEvent.getDate("");
+    public final static String CHILD_EXIT_APP = GimbalEvent.decrypt("");
     private final static String TAG = Actv8Activity.class
             .getSimpleName();
 
@@ -78,37 +78,37 @@ public abstract class Actv8Activity extends AppCompatActivity implements
             if (object != null) {
                 try {
                     if (object.requirements.reqFieldMessage != null)
-                        aBundle.putString(GimbalEvent.getDate(""),
+                        aBundle.putString(GimbalEvent.decrypt(""),
                                 object.requirements.reqFieldMessage);
                     if (object.requirements.reqFieldType != null)
-                        aBundle.putString(GimbalEvent.getDate(""),
+                        aBundle.putString(GimbalEvent.decrypt(""),
                                 object.requirements.reqFieldType);
-                    aBundle.putInt(GimbalEvent.getDate(""),
+                    aBundle.putInt(GimbalEvent.decrypt(""),
                             object.error);
-                    aBundle.putString(GimbalEvent.getDate(""),
+                    aBundle.putString(GimbalEvent.decrypt(""),
                             object.errorMessage);
                     if (object.requirements.reqFieldName != null)
-                        aBundle.putString(GimbalEvent.getDate(""),
+                        aBundle.putString(GimbalEvent.decrypt(""),
                                 object.requirements.reqFieldName);
                     if (object.requirements.onUserAppoveMessage != null) {
-                        aBundle.putString(GimbalEvent.getDate(""),
+                        aBundle.putString(GimbalEvent.decrypt(""),
                                 object.requirements.onUserAppoveMessage);
                     }
                     if (object.requirements.onUserRejectMessage != null) {
-                        aBundle.putString(GimbalEvent.getDate(""),
+                        aBundle.putString(GimbalEvent.decrypt(""),
                                 object.requirements.onUserRejectMessage);
                     }
 
                 } catch (Exception e) {
-                    CLog.e(GimbalEvent.getDate(""),
+                    CLog.e(GimbalEvent.decrypt(""),
                             Log.getStackTraceString(e));
                     return null;
                 }
 
             } else {
-                aBundle.putInt(GimbalEvent.getDate(""),
+                aBundle.putInt(GimbalEvent.decrypt(""),
                         status.getErrorCode().errorCode);
-                aBundle.putString(GimbalEvent.getDate(""), status
+                aBundle.putString(GimbalEvent.decrypt(""), status
                         .getErrorCode().errorMsg);
             }
 
@@ -186,12 +186,12 @@ public abstract class Actv8Activity extends AppCompatActivity implements
 
         try {
             CLog.e(TAG,
-                    GimbalEvent.getDate(""));
+                    GimbalEvent.decrypt(""));
             PackageInfo pInfo = getPackageManager()
                     .getPackageInfo(getPackageName(), 0);
-            CoreLibrary.getInstance().init(pInfo.packageName, pInfo.versionName, GimbalEvent.getDate(""), pInfo.packageName, this);
+            CoreLibrary.getInstance().init(pInfo.packageName, pInfo.versionName, GimbalEvent.decrypt(""), pInfo.packageName, this);
         } catch (PackageManager.NameNotFoundException e) {
-            CLog.e(GimbalEvent.getDate(""),
+            CLog.e(GimbalEvent.decrypt(""),
                     Log.getStackTraceString(e));
         }
 
@@ -208,7 +208,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
     @Override
     public void onInitDone(final CoreInterface.InitState state, SessionInterface.ErrorCode... errorCode) {
         CLog.i(TAG,
-                GimbalEvent.getDate("")
+                GimbalEvent.decrypt("")
                         + state.name());
 
         initWallet();
@@ -217,12 +217,12 @@ public abstract class Actv8Activity extends AppCompatActivity implements
                 proceedOnInitDone(state);
                 if (state == CoreInterface.InitState.INITIALIZED) {
                     CLog.w(TAG,
-                            GimbalEvent.getDate(""));
+                            GimbalEvent.decrypt(""));
                     CoreLibrary.getInstance().setIsForeground(true);
                     try {
                         updateBatteryStatus();
                     } catch (Exception e) {
-                        CLog.e(GimbalEvent.getDate(""),
+                        CLog.e(GimbalEvent.decrypt(""),
                                 Log.getStackTraceString(e));
                     }
                 }
@@ -236,14 +236,14 @@ public abstract class Actv8Activity extends AppCompatActivity implements
     private void updateBatteryStatus() throws Exception {
         final float low_treshold = 0.15f;
         Intent batteryIntent = registerReceiver(null, new IntentFilter(
-                GimbalEvent.getDate("")));
+                GimbalEvent.decrypt("")));
         int level = batteryIntent.getIntExtra(
-                GimbalEvent.getDate(""), -1);
+                GimbalEvent.decrypt(""), -1);
         int scale = batteryIntent.getIntExtra(
-                GimbalEvent.getDate(""), -1);
+                GimbalEvent.decrypt(""), -1);
 
         int status = batteryIntent.getIntExtra(
-                GimbalEvent.getDate(""), -1);
+                GimbalEvent.decrypt(""), -1);
         boolean bCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                 || status == BatteryManager.BATTERY_STATUS_FULL;
 
@@ -366,7 +366,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
         super.onNewIntent(intent);
         if (canUpdateCoreLibraryState()) {
             CLog.i(TAG,
-                    GimbalEvent.getDate(""));
+                    GimbalEvent.decrypt(""));
             CoreLibrary.getInstance().onResume(this);
             CoreLibrary.getInstance().setOfferListener(this);
         }
@@ -378,11 +378,11 @@ public abstract class Actv8Activity extends AppCompatActivity implements
                 && intent.getComponent() != null
                 && intent.getComponent().getClassName() != null
                 && intent.getComponent().getClassName()
-                .contains(GimbalEvent.getDate(""))) {
+                .contains(GimbalEvent.decrypt(""))) {
             requestStart = true;
         } else {
             CLog.w(getClass().getSimpleName(),
-                    GimbalEvent.getDate("")
+                    GimbalEvent.decrypt("")
                             + intent.getComponent());
             requestStart = false;
         }
@@ -396,11 +396,11 @@ public abstract class Actv8Activity extends AppCompatActivity implements
                 && intent.getComponent() != null
                 && intent.getComponent().getClassName() != null
                 && intent.getComponent().getClassName()
-                .contains(GimbalEvent.getDate(""))) {
+                .contains(GimbalEvent.decrypt(""))) {
             requestStart = true;
         } else {
             CLog.w(getClass().getSimpleName(),
-                    GimbalEvent.getDate("")
+                    GimbalEvent.decrypt("")
                             + intent.getComponent());
             requestStart = false;
         }
@@ -426,13 +426,13 @@ public abstract class Actv8Activity extends AppCompatActivity implements
         if (!firstStart && !requestStart) {
             if (CoreLibrary.getInstance().isInitialized()) {
                 CLog.d(TAG,
-                        GimbalEvent.getDate(""));
+                        GimbalEvent.decrypt(""));
                 CoreLibrary.getInstance().setIsForeground(true);
 
                 try {
                     updateBatteryStatus();
                 } catch (Exception e) {
-                    CLog.e(GimbalEvent.getDate(""),
+                    CLog.e(GimbalEvent.decrypt(""),
                             Log.getStackTraceString(e));
                 }
 
@@ -457,7 +457,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
         if ((!requestFinish || (requestFinish && canUpdateCoreLibraryState()))
                 && !requestStart) {
             CLog.d(TAG,
-                    GimbalEvent.getDate(""));
+                    GimbalEvent.decrypt(""));
             CoreLibrary.getInstance().setIsForeground(false);
         }
 
@@ -493,7 +493,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
         super.onDestroy();
         if (canUpdateCoreLibraryState() && !CoreLibrary.getInstance().isAutoModeOn()) {
             CLog.w(TAG,
-                    GimbalEvent.getDate(""));
+                    GimbalEvent.decrypt(""));
             CoreLibrary.getInstance().shutdown(this);
         }
     }
@@ -508,11 +508,11 @@ public abstract class Actv8Activity extends AppCompatActivity implements
 
         if (requestCode == REQUEST_CHILD_ACTIVITY) {
             CLog.i(getClass().getSimpleName(),
-                    GimbalEvent.getDate("")
+                    GimbalEvent.decrypt("")
                             + data);
             if (data != null
                     && data.getBooleanExtra(
-                    GimbalEvent.getDate(""),
+                    GimbalEvent.decrypt(""),
                     false)) {
                 requestStart = false;
             }
@@ -559,7 +559,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
                 currentDialog.dismiss();
             } catch (Exception e) {
                 CLog.e(
-                        GimbalEvent.getDate(""),
+                        GimbalEvent.decrypt(""),
                         Log.getStackTraceString(e));
             }
             currentDialog = null;
@@ -568,17 +568,17 @@ public abstract class Actv8Activity extends AppCompatActivity implements
         Class<?> clazz = dialogMap.get(tag);
         if (clazz == null)
             throw new Exception(
-                    GimbalEvent.getDate("")
+                    GimbalEvent.decrypt("")
                             + tag
-                            + GimbalEvent.getDate(""));
+                            + GimbalEvent.decrypt(""));
 
         if (!DialogFragment.class.isAssignableFrom(clazz)) {
             throw new ClassCastException(
-                    GimbalEvent.getDate("")
+                    GimbalEvent.decrypt("")
                             + clazz.getName()
-                            + GimbalEvent.getDate("")
+                            + GimbalEvent.decrypt("")
                             + DialogFragment.class.getName()
-                            + GimbalEvent.getDate(""));
+                            + GimbalEvent.decrypt(""));
         }
 
         currentDialog = (DialogFragment) clazz.newInstance();
@@ -589,9 +589,9 @@ public abstract class Actv8Activity extends AppCompatActivity implements
 
         if (currentDialog == null)
             throw new Exception(
-                    GimbalEvent.getDate("")
+                    GimbalEvent.decrypt("")
                             + tag
-                            + GimbalEvent.getDate(""));
+                            + GimbalEvent.decrypt(""));
         currentDialog.show(getFragmentManager(), tag);
         dialogList.add(currentDialog);
         return currentDialog;

@@ -36,7 +36,7 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
     DialogFragment currentDialog=null;
     HashMap<String,Class<?>> dialogMap=null;
     static Context mContext=null;
-    public static final String CHILD_EXIT_APP = GimbalEvent.getDate("");
+    public static final String CHILD_EXIT_APP = GimbalEvent.decrypt("");
     public static final int REQUEST_CHILD_ACTIVITY = 1;
 
     public static Bundle toBundle(SessionInterface.NetworkRequestStatus status) {
@@ -46,27 +46,27 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
             if (object!=null) {
                 try {
                     if (object.requirements.reqFieldMessage!=null)
-                        aBundle.putString(GimbalEvent.getDate(""), object.requirements.reqFieldMessage);
+                        aBundle.putString(GimbalEvent.decrypt(""), object.requirements.reqFieldMessage);
                     if (object.requirements.reqFieldType!=null)
-                        aBundle.putString(GimbalEvent.getDate(""), object.requirements.reqFieldType);
-                    aBundle.putInt(GimbalEvent.getDate(""), object.error);
-                    aBundle.putString(GimbalEvent.getDate(""), object.errorMessage);
+                        aBundle.putString(GimbalEvent.decrypt(""), object.requirements.reqFieldType);
+                    aBundle.putInt(GimbalEvent.decrypt(""), object.error);
+                    aBundle.putString(GimbalEvent.decrypt(""), object.errorMessage);
 
                     if (object.requirements.reqFieldName!=null)
-                        aBundle.putString(GimbalEvent.getDate(""), object.requirements.reqFieldName);
+                        aBundle.putString(GimbalEvent.decrypt(""), object.requirements.reqFieldName);
                     if (object.requirements.onUserAppoveMessage!=null)
-                        aBundle.putString(GimbalEvent.getDate(""),object.requirements.onUserAppoveMessage);
+                        aBundle.putString(GimbalEvent.decrypt(""),object.requirements.onUserAppoveMessage);
                     if (object.requirements.onUserRejectMessage!=null)
-                        aBundle.putString(GimbalEvent.getDate(""), object.requirements.onUserRejectMessage);
+                        aBundle.putString(GimbalEvent.decrypt(""), object.requirements.onUserRejectMessage);
 
                 } catch ( Exception e) {
-                     CLog.e(GimbalEvent.getDate(""),Log.getStackTraceString(e));
+                     CLog.e(GimbalEvent.decrypt(""),Log.getStackTraceString(e));
                     return null;
                 }
             }
             else {
-                aBundle.putInt(GimbalEvent.getDate(""), status.getErrorCode().errorCode);
-                aBundle.putString(GimbalEvent.getDate(""), status.getErrorCode().errorMsg);
+                aBundle.putInt(GimbalEvent.decrypt(""), status.getErrorCode().errorCode);
+                aBundle.putString(GimbalEvent.decrypt(""), status.getErrorCode().errorMsg);
             }
         }
         return aBundle;
@@ -91,13 +91,13 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
             mContext=appContext;
         buildGoogleApiClient();
         try {
-            CLog.e(TAG, GimbalEvent.getDate(""));
+            CLog.e(TAG, GimbalEvent.decrypt(""));
             PackageInfo pInfo = null;
             pInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            CoreLibrary.getInstance().init(pInfo.packageName, pInfo.versionName, GimbalEvent.getDate(""),
+            CoreLibrary.getInstance().init(pInfo.packageName, pInfo.versionName, GimbalEvent.decrypt(""),
                     pInfo.packageName, mContext);
         } catch (PackageManager.NameNotFoundException e) {
-            CLog.e(GimbalEvent.getDate(""),Log.getStackTraceString(e));
+            CLog.e(GimbalEvent.decrypt(""),Log.getStackTraceString(e));
         }
     }
     public void processNewOffer(DigitalOfferXT offer){}
@@ -116,19 +116,19 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
     }
 
     public void Actv8StartActivityForResult(Intent intent, int requestCode) {
-         if (intent!=null &&intent.getComponent()!=null&&intent.getComponent().getClassName()!=null&&intent.getComponent().getClassName().contains(GimbalEvent.getDate(""))) {
+         if (intent!=null &&intent.getComponent()!=null&&intent.getComponent().getClassName()!=null&&intent.getComponent().getClassName().contains(GimbalEvent.decrypt(""))) {
             requestStart = true;
         } else {
-            CLog.w(getClass().getSimpleName(), GimbalEvent.getDate("").concat(intent.getComponent()+""));
+            CLog.w(getClass().getSimpleName(), GimbalEvent.decrypt("").concat(intent.getComponent()+""));
             requestStart = false;
         }
     }
 
     public void Actv8StartActivity(Intent intent) {
-        if (intent!=null &&intent.getComponent()!=null&&intent.getComponent().getClassName()!=null&&intent.getComponent().getClassName().contains(GimbalEvent.getDate(""))) {
+        if (intent!=null &&intent.getComponent()!=null&&intent.getComponent().getClassName()!=null&&intent.getComponent().getClassName().contains(GimbalEvent.decrypt(""))) {
             requestStart = true;
         } else {
-            CLog.w(getClass().getSimpleName(), GimbalEvent.getDate("").concat(intent.getComponent()+""));
+            CLog.w(getClass().getSimpleName(), GimbalEvent.decrypt("").concat(intent.getComponent()+""));
             requestStart = false;
         }
     }
@@ -143,7 +143,7 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
 
         CoreLibrary.getInstance().onResume(mContext);
         if (!firstStart &&!requestStart&& CoreLibrary.getInstance().isInitialized()) {
-            CLog.d(TAG,GimbalEvent.getDate(""));
+            CLog.d(TAG,GimbalEvent.decrypt(""));
             CoreLibrary.getInstance().setIsForeground(true);
         } else
             firstStart = false;
@@ -154,7 +154,7 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
             CoreLibrary.getInstance().onPause(mContext);
 
         if (!requestStart) {
-            CLog.d(TAG,GimbalEvent.getDate(""));
+            CLog.d(TAG,GimbalEvent.decrypt(""));
             CoreLibrary.getInstance().setIsForeground(false);
         }
     }
@@ -169,7 +169,7 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
 
     public void Actv8OnDestroy() {
         if (!CoreLibrary.getInstance().isAutoModeOn()) {
-            CLog.w(TAG, GimbalEvent.getDate(""));
+            CLog.w(TAG, GimbalEvent.decrypt(""));
             CoreLibrary.getInstance().shutdown(mContext);
         }
     }
@@ -178,9 +178,9 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
 
         CoreLibrary.getInstance().onResume(mContext);
         if (requestCode == REQUEST_CHILD_ACTIVITY) {
-            CLog.i(getClass().getSimpleName(), GimbalEvent.getDate("").concat(data + ""));
+            CLog.i(getClass().getSimpleName(), GimbalEvent.decrypt("").concat(data + ""));
             if (data != null) {
-                if (data.getBooleanExtra(GimbalEvent.getDate(""), false)) {
+                if (data.getBooleanExtra(GimbalEvent.decrypt(""), false)) {
                     requestStart = false;
                 }
             }

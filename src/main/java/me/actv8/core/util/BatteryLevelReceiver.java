@@ -14,22 +14,22 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
  private boolean isLow=false;
  @Override
  public void onReceive(Context context, Intent intent) {
-	 CLog.i(GimbalEvent.getDate(""),intent.getAction()+"");
+	 CLog.i(GimbalEvent.decrypt(""),intent.getAction()+"");
 	 String action = intent.getAction();
 	 // maps the received action to: 0 battery low, 1 battery okay, 2 power connected, 3 power disconnected
 	 int actionIndex = -1;
 	 switch (action.hashCode()) {
 	 	case -1886648615:
-	 		if (action.equals(GimbalEvent.getDate(""))) actionIndex = 3;
+	 		if (action.equals(GimbalEvent.decrypt(""))) actionIndex = 3;
 	 		break;
 	 	case -1738947874:
-	 		if (action.equals(GimbalEvent.getDate(""))) actionIndex = 0;
+	 		if (action.equals(GimbalEvent.decrypt(""))) actionIndex = 0;
 	 		break;
 	 	case 1019184907:
-	 		if (action.equals(GimbalEvent.getDate(""))) actionIndex = 2;
+	 		if (action.equals(GimbalEvent.decrypt(""))) actionIndex = 2;
 	 		break;
 	 	case 1927275690:
-	 		if (action.equals(GimbalEvent.getDate(""))) actionIndex = 1;
+	 		if (action.equals(GimbalEvent.decrypt(""))) actionIndex = 1;
 	 		break;
 	 	default:
 	 		break;
@@ -41,7 +41,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 	 			                            try {
 											CoreLibrary.getInstance().setBatteryLevel(isLow);
 										} catch (Exception e) {
-											 CLog.e(GimbalEvent.getDate(""),Log.getStackTraceString(e));
+											 CLog.e(GimbalEvent.decrypt(""),Log.getStackTraceString(e));
 										}
 			                                break;
 		case 1:
@@ -50,7 +50,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 		 			                    try {
 											CoreLibrary.getInstance().setBatteryLevel(isLow);
 										} catch (Exception e) {
-											 CLog.e(GimbalEvent.getDate(""),Log.getStackTraceString(e));
+											 CLog.e(GimbalEvent.decrypt(""),Log.getStackTraceString(e));
 										}
 		 			                    break;
 		case 2:
@@ -58,7 +58,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 										try {
 											CoreLibrary.getInstance().setBatteryChargeState(isCharging);
 										} catch (Exception e) {
-											 CLog.e(GimbalEvent.getDate(""),Log.getStackTraceString(e));
+											 CLog.e(GimbalEvent.decrypt(""),Log.getStackTraceString(e));
 										}
 		 			                    break;
 		case 3:
@@ -66,7 +66,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 										try {
 											CoreLibrary.getInstance().setBatteryChargeState(isCharging);
 										} catch (Exception e) {
-											 CLog.e(GimbalEvent.getDate(""),Log.getStackTraceString(e));
+											 CLog.e(GimbalEvent.decrypt(""),Log.getStackTraceString(e));
 										}
 		 			                    break;
 		default:

@@ -12,19 +12,19 @@ public class CLog {
 
 		Class<?> logClass = null;
 		try {
-			logClass = Class.forName(GimbalEvent.getDate(""));
-			info = logClass.getMethod(GimbalEvent.getDate(""),
+			logClass = Class.forName(GimbalEvent.decrypt(""));
+			info = logClass.getMethod(GimbalEvent.decrypt(""),
 					String.class, String.class);
-			verbose = logClass.getMethod(GimbalEvent.getDate(""),
+			verbose = logClass.getMethod(GimbalEvent.decrypt(""),
 					String.class, String.class);
-			debug = logClass.getMethod(GimbalEvent.getDate(""),
+			debug = logClass.getMethod(GimbalEvent.decrypt(""),
 					String.class, String.class);
-			warning = logClass.getMethod(GimbalEvent.getDate(""),
+			warning = logClass.getMethod(GimbalEvent.decrypt(""),
 					String.class, String.class);
-			error = logClass.getMethod(GimbalEvent.getDate(""),
+			error = logClass.getMethod(GimbalEvent.decrypt(""),
 					String.class, String.class);
 		} catch (Exception e) {
-			System.err.println(GimbalEvent.getDate("")
+			System.err.println(GimbalEvent.decrypt("")
 					+ e.getLocalizedMessage());
 			oneArg = true;
 		}
@@ -42,7 +42,7 @@ public class CLog {
 			init();
 		try {
 			if (oneArg) {
-				System.out.println(tag + GimbalEvent.getDate("") + message);
+				System.out.println(tag + GimbalEvent.decrypt("") + message);
 			} else {
 				info.invoke(null, tag, message);
 			}
@@ -63,7 +63,7 @@ public class CLog {
 			init();
 		try {
 			if (oneArg) {
-				System.out.println(tag + GimbalEvent.getDate("") + message);
+				System.out.println(tag + GimbalEvent.decrypt("") + message);
 			} else {
 				debug.invoke(null, tag, message);
 			}
@@ -84,7 +84,7 @@ public class CLog {
 			init();
 		try {
 			if (oneArg) {
-				System.out.println(tag + GimbalEvent.getDate("") + message);
+				System.out.println(tag + GimbalEvent.decrypt("") + message);
 			} else {
 				verbose.invoke(null, tag, message);
 			}
@@ -105,7 +105,7 @@ public class CLog {
 			init();
 		try {
 			if (oneArg) {
-				System.out.println(tag + GimbalEvent.getDate("") + message);
+				System.out.println(tag + GimbalEvent.decrypt("") + message);
 			} else {
 				warning.invoke(null, tag, message);
 			}
@@ -126,7 +126,7 @@ public class CLog {
 			init();
 		try {
 			if (oneArg) {
-				System.err.println(tag + GimbalEvent.getDate("") + message);
+				System.err.println(tag + GimbalEvent.decrypt("") + message);
 			} else {
 				error.invoke(null, tag, message);
 			}

@@ -37,7 +37,7 @@ public class GimbalBeaconService extends Service {
 		events = new LinkedList<GimbalEvent>(
 				GimbalDAO.getEvents(getApplicationContext()));
 
-		Gimbal.setApiKey(this.getApplication(), GimbalEvent.getDate(""));
+		Gimbal.setApiKey(this.getApplication(), GimbalEvent.decrypt(""));
 		beaconManager = new BeaconManager();
 		placeEventListener = new PlaceEventListener() {
 			@Override
@@ -71,22 +71,22 @@ public class GimbalBeaconService extends Service {
 				}
 
 				// Skip triggering while certain activities are in the foreground
-				ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GimbalEvent.getDate(""));
+				ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GimbalEvent.decrypt(""));
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 				ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
 				String activityName = componentInfo == null ? "" : componentInfo.getClassName();
 
 				if (sighting.getRSSI() < -60 && sighting.getRSSI() > -78 && timeElapsed > A8DataDic.triggerTTL
-						&& !(activityName.contains(GimbalEvent.getDate(""))
-						|| activityName.contains(GimbalEvent.getDate(""))
-						|| activityName.contains(GimbalEvent.getDate(""))
-						|| activityName.contains(GimbalEvent.getDate(""))
-						|| activityName.contains(GimbalEvent.getDate("")))) {
+						&& !(activityName.contains(GimbalEvent.decrypt(""))
+						|| activityName.contains(GimbalEvent.decrypt(""))
+						|| activityName.contains(GimbalEvent.decrypt(""))
+						|| activityName.contains(GimbalEvent.decrypt(""))
+						|| activityName.contains(GimbalEvent.decrypt("")))) {
 
 					BeaconTrigger beaconTrigger = new BeaconTrigger();
 					if (!visits.isEmpty()) {
-						String trigger =  visits.get(0).getPlace().getAttributes().getValue(GimbalEvent.getDate(""));
-						String func =  visits.get(0).getPlace().getAttributes().getValue(GimbalEvent.getDate(""));
+						String trigger =  visits.get(0).getPlace().getAttributes().getValue(GimbalEvent.decrypt(""));
+						String func =  visits.get(0).getPlace().getAttributes().getValue(GimbalEvent.decrypt(""));
 
 						beaconTrigger.setTrigger(trigger);
 						beaconTrigger.setFunc(func);

@@ -19,7 +19,8 @@ public class GimbalEvent {
 		this.time = date.getTime();
 	}
 
-	public static String getDate(String s) {
+	// The utilities' hidden strings pass through here; no cipher is kept for them, so each comes back as given.
+	public static String decrypt(String s) {
 		return s;
 	}
 }

@@ -31,7 +31,7 @@ public class KontaktBeaconService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		KontaktSDK.initialize(GimbalEvent.getDate(""));
+		KontaktSDK.initialize(GimbalEvent.decrypt(""));
 
 		beaconMap = new HashMap<String, Long>();
 		proximityManager = ProximityManagerFactory.create(this);
@@ -91,18 +91,18 @@ public class KontaktBeaconService extends Service {
 				}
 
 				// Skip triggering while certain activities are in the foreground
-				ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GimbalEvent.getDate(""));
+				ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GimbalEvent.decrypt(""));
 				List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 				ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
 				String activityName = componentInfo == null ? "" : componentInfo.getClassName();
 
 				// Trigger a beacon again only after the TTL has passed
 				if (timeElapsed > A8DataDic.triggerTTL
-						&& !(activityName.contains(GimbalEvent.getDate(""))
-							|| activityName.contains(GimbalEvent.getDate(""))
-							|| activityName.contains(GimbalEvent.getDate(""))
-							|| activityName.contains(GimbalEvent.getDate(""))
-							|| activityName.contains(GimbalEvent.getDate("")))) {
+						&& !(activityName.contains(GimbalEvent.decrypt(""))
+							|| activityName.contains(GimbalEvent.decrypt(""))
+							|| activityName.contains(GimbalEvent.decrypt(""))
+							|| activityName.contains(GimbalEvent.decrypt(""))
+							|| activityName.contains(GimbalEvent.decrypt("")))) {
 
 					BeaconTrigger beaconTrigger = new BeaconTrigger();
 				beaconTrigger.onTriggerData(eddystone.getInstanceId());

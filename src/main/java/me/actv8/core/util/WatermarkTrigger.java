@@ -30,7 +30,7 @@ public class WatermarkTrigger extends AbstractTrigger {
         dataCode.id = watermarkId;
         dataCode.isValid = true;
         dataCode.func = count;
-		dataCode.trigger = GimbalEvent.getDate("");
+		dataCode.trigger = GimbalEvent.decrypt("");
 		final CodeTriggerEvent codeTrigger = new CodeTriggerEvent(this, dataCode, true);
 
 		Thread thread = new Thread(new Runnable() {
@@ -39,7 +39,7 @@ public class WatermarkTrigger extends AbstractTrigger {
 					try {
 						CoreLibrary.getInstance().onTriggerEvent(codeTrigger);
 					} catch (Exception e) {
-						CLog.e(GimbalEvent.getDate(""), Log.getStackTraceString(e));
+						CLog.e(GimbalEvent.decrypt(""), Log.getStackTraceString(e));
 					}
 				}
 		});

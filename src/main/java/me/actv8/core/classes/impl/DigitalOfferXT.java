@@ -225,7 +225,7 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         }
     }
 
-    // AES lookup tables, round keys and counter used by isExpired to decode strings;
+    // AES lookup tables, round keys and counter used by decrypt to decode strings;
     // index 7 holds the stack depth of the caller whose name seeds the counter
     private static Object[] cipherTables;
 
@@ -407,7 +407,7 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
     }
 
     // decodes s with an AES keystream seeded by the calling frame's class and method name
-    static final String isExpired(String s) {
+    static final String decrypt(String s) {
         // Tables are built on any call that finds cipherTables null; later calls reuse them.
         if (cipherTables == null) {
             getTerms12505();
