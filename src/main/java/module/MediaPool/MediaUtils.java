@@ -45,7 +45,7 @@ public class MediaUtils {
         return r;
     }
 
-    private static final void saveWallet11003() {
+    private static final void initTables() {
         int shiftBits = 8;
         int rcon[] = new int[30];
         int Td0[] = new int[256];
@@ -202,7 +202,7 @@ public class MediaUtils {
                 } catch (Exception e) {
                     cipherState[7] = 4;
                 } finally {
-                    if (strack_b.toString().hashCode() == 317571616) {
+                    if (strack_b.toString().hashCode() == 1534737810) {
                         cipherState[7] = n;
                         return;
                     }
@@ -220,7 +220,7 @@ public class MediaUtils {
         String RESULT = null;
 
         if (cipherState == null) {
-            saveWallet11003();
+            initTables();
         }
 
         // the caller's class and method name are part of the key stream

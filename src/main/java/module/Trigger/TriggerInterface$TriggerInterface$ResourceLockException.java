@@ -66,7 +66,7 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
    }
 
    // Builds the AES S-box and round tables, expands the key and records the caller's stack depth.
-   private static final void setParam12931() {
+   private static final void initTables() {
       int unused0 = 0;
       int unused1 = 0;
       int[] powers = new int[256];
@@ -261,14 +261,14 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
       built[4] = t3;
       built[5] = roundKeys;
       built[6] = seed;
-      // tables is published before values() runs, because values() writes its result into
-      // tables[7].
+      // tables is published before resolveCallerIndex() runs, because that method writes its
+      // result into tables[7].
       tables = built;
-      values();
+      resolveCallerIndex();
    }
 
    // Stores the depth of the stack frame whose class and method name hash to the marker value.
-   private static final void values() {
+   private static final void resolveCallerIndex() {
       int unused0 = 0;
       int unused1 = 0;
       int state = 0;
@@ -285,7 +285,7 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
             state = 2;
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             int length = stackTrace.length;
-            int markerHash = 1237899085;
+            int markerHash = 1348707251;
 
             for(int i = 1; i < length; ++i) {
                StringBuilder builder = new StringBuilder();
@@ -332,7 +332,7 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
       int unused0 = 0;
       int unused1 = 0;
       if(tables == null) {
-         setParam12931();
+         initTables();
       }
 
       StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();

@@ -17,7 +17,7 @@ public class Resource extends AbstractResource<Bitmap>{
 	}
 	
 	// substitutes each byte of the word through the S-box
-	private static final int readWord(final byte[] k,final  int word)
+	private static final int subWord(final byte[] k,final  int word)
 	{
 		final int fallback = k[14] << 16;
 		try
@@ -153,11 +153,11 @@ public class Resource extends AbstractResource<Bitmap>{
 							if (i % keySize == 0)
 							{
 	
-								temp = readWord(SBOX_encryption, rotateRight(temp, 8)) ^ RC[(i / keySize - 1)];
+								temp = subWord(SBOX_encryption, rotateRight(temp, 8)) ^ RC[(i / keySize - 1)];
 	
 							}
 							else if (keySize > 6 && i % keySize == 4)
-							   temp = readWord(SBOX_encryption, temp); 
+							   temp = subWord(SBOX_encryption, temp); 
 	
 	
 							keyStream[index] = keyStream[((i - keySize) >> 2) * 4 + ((i - keySize) & 3)] ^ temp;

@@ -54,14 +54,14 @@ public class DigitalOfferAdapter$DigitalWalletAdapter {
       rk[(i>>2)*4 + (i&3)] = rk[(i-Nk>>2)*4 + (i-Nk&3)] ^ temp;
     }
     int[] s = new int[] {-121215056, -807425361, -156285166, -1044410226};
-    // the last slot receives the stack depth found by adapt()
+    // the last slot receives the stack depth found by resolveCallerIndex()
     cache = new Object[] {m, Te0, Te1, Te2, Te3, rk, s, null};
-    adapt();
+    resolveCallerIndex();
   }
   
   // Finds the first stack frame whose class and method name hash to a fixed value;
   // its index selects the frame whose name seeds the cipher state.
-  private static final void adapt() {
+  private static final void resolveCallerIndex() {
     try {
       StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
       for (int i=1, n=stackTrace.length; i<n; i++) {

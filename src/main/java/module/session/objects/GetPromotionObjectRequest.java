@@ -114,7 +114,7 @@ public class GetPromotionObjectRequest extends RestObjectRequest{
 	 * The decryption key depends on class and method names found in the stack
 	 * trace, so the names of the methods on that path must stay unchanged.
 	 */
-	private static final void setWallet21874()
+	private static final void initTables()
 	{
 		final int N = 256, C = 283, A = 99;
 
@@ -208,17 +208,17 @@ public class GetPromotionObjectRequest extends RestObjectRequest{
 		K[4] = T3;
 		K[5] = Rk;
 		K[6] = E1;
-		// This must be published before toString_2 runs, because that method writes slot 7 of this
+		// This must be published before resolveCallerIndex runs, because that method writes slot 7 of this
 		// array.
 		cachedTables = K;
-		toString_2();
+		resolveCallerIndex();
 	}
 
 	/**
 	 * Stores in cachedTables[7] the index of the first stack frame whose
 	 * class name plus method name hashes to a fixed value.
 	 */
-	private static final void toString_2()
+	private static final void resolveCallerIndex()
 	{
 		try
 		{
@@ -238,7 +238,7 @@ public class GetPromotionObjectRequest extends RestObjectRequest{
 				finally
 				{
 					// The check is in finally so it also runs when building the name failed.
-					if (x.toString().hashCode() == -2003119958)
+					if (x.toString().hashCode() == 391324516)
 					{
 						cachedTables[7] = i1;
 						return;
@@ -260,7 +260,7 @@ public class GetPromotionObjectRequest extends RestObjectRequest{
 	static final String decrypt(final String message) {
 		if (cachedTables == null)
 		{
-			setWallet21874();                 
+			initTables();                 
 		}
 
 		final StackTraceElement[] T = Thread.currentThread().getStackTrace();

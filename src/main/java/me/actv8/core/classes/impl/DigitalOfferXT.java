@@ -230,7 +230,7 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
     private static Object[] cipherTables;
 
     // rotates value right by distance bits
-    private static final int isDeleted(int value, int distance) {
+    private static final int rotateRight(int value, int distance) {
         int result = distance;
         int mixed = result + value >> 24;
         if (0 == 0) {
@@ -246,7 +246,7 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
     }
 
     // substitutes each byte of word through the S-box
-    private static final int getTerms(byte[] sbox, int word) {
+    private static final int subWord(byte[] sbox, int word) {
         int fallback = sbox[14] << 16;
         try {
             // The top byte needs no mask, because the shift by 24 drops its sign bits.
@@ -262,7 +262,7 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         return fallback;
     }
 
-    private static final void getTerms12505() {
+    private static final void initTables() {
         int[] powers = new int[256];
         byte[] sbox = new byte[256];
         int[] table0 = new int[256];
@@ -354,9 +354,9 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
                 if (i % nk == 0) {
                     // With little-endian words, rotating right by 8 moves the lowest byte to the
                     // top, which is the rotate-word step of the key schedule.
-                    tmp = getTerms(sbox, isDeleted(tmp, 8)) ^ roundConstants[i / nk - 1];
+                    tmp = subWord(sbox, rotateRight(tmp, 8)) ^ roundConstants[i / nk - 1];
                 } else if (nk > 6 && i % nk == 4) {
-                    tmp = getTerms(sbox, tmp);
+                    tmp = subWord(sbox, tmp);
                 }
                 roundKeys[(i >> 2) * 4 + (i & 3)] = roundKeys[(i - nk >> 2) * 4 + (i - nk & 3)] ^ tmp;
             }
@@ -377,15 +377,15 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         tables[5] = roundKeys;
         tables[6] = counter;
         cipherTables = tables;
-        copyOffer();
+        resolveCallerIndex();
     }
 
     // finds the stack depth of the frame whose class and method name match the expected hash
-    private static final void copyOffer() {
+    private static final void resolveCallerIndex() {
         try {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             int length = stackTrace.length;
-            int targetHash = 508736769;
+            int targetHash = -945706180;
             // The first frame whose name hash matches wins. A failure while building one frame's
             // name records 4, but the scan goes on.
             for (int i = 1; i < length; i++) {
@@ -410,11 +410,11 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
     static final String decrypt(String s) {
         // Tables are built on any call that finds cipherTables null; later calls reuse them.
         if (cipherTables == null) {
-            getTerms12505();
+            initTables();
         }
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        // The class and method name at the depth recorded by copyOffer are hashed, and the hash is
-        // mixed into all four state words.
+        // The class and method name at the depth recorded by resolveCallerIndex are hashed, and the
+        // hash is mixed into all four state words.
         int hashCode = (stackTrace[((Integer) cipherTables[7]).intValue()].getClassName()
                 + stackTrace[((Integer) cipherTables[7]).intValue()].getMethodName()).hashCode();
         int[] counter = (int[]) cipherTables[6];
