@@ -11,40 +11,39 @@ public class UserLogoutPostData extends BasicIdPostData {
     private static Object[] cipherTables;
 
     public UserLogoutPostData(
-            String appId,
-            String phoneNumber,
+            String userSecretKey,
+            String udid,
             AppIdentityPostData appIdentity,
             DeviceInfoPostData device,
-            String deviceGuid
+            String userToken
     ) {
-        super(appId, phoneNumber);
+        super(userSecretKey, udid);
         try {
             Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
                     this, 1991956681, appIdentity);
             Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
                     this, -633223687, device);
             Application$BuildConfig.setField(Application$BuildConfig.resolveClass(decrypt("")),
-                    this, 1344503678, deviceGuid);
+                    this, 1344503678, userToken);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    private static int rotateRight(int i, int i2) {
-        return (i >>> i2) | (i << -i2);
+    private static int rotateRight(int value, int distance) {
+        return (value >>> distance) | (value << -distance);
     }
 
-    private static int subWord(byte[] bArr, int i) {
-        int i2 = bArr[14] << 16;
+    private static int subWord(byte[] sbox, int word) {
+        int fallback = sbox[14] << 16;
         try {
-            i2 = (bArr[i & 0xff] & 0xff) | ((bArr[(i >> 8) & 0xff] & 0xff) << 8)
-                    | ((bArr[(i >> 16) & 0xff] & 0xff) << 16) | (bArr[(i >> 24) & 0xff] << 24);
-            return i2;
+            return (sbox[word & 0xff] & 0xff) | ((sbox[(word >> 8) & 0xff] & 0xff) << 8)
+                    | ((sbox[(word >> 16) & 0xff] & 0xff) << 16) | (sbox[(word >> 24) & 0xff] << 24);
         } catch (Exception e) {
             try {
-                return bArr[i & 0x7f] >> 8;
+                return sbox[word & 0x7f] >> 8;
             } catch (Exception e2) {
-                return i2;
+                return fallback;
             }
         }
     }
@@ -91,7 +90,7 @@ public class UserLogoutPostData extends BasicIdPostData {
         }
 
         // placeholder key
-        byte[] bArr = new byte[16];
+        byte[] key = new byte[16];
 
         // Key expansion
         int keyWords = 4;
@@ -99,8 +98,8 @@ public class UserLogoutPostData extends BasicIdPostData {
         int[] roundKeys = new int[(rounds + 1) * 4];
         int column = 0;
         for (int offset = 0; offset < 16; offset += 4) {
-            roundKeys[((column >> 2) * 4 + column) & 3] = (bArr[offset] & 0xff) | ((bArr[offset + 1] & 0xff) << 8)
-                    | ((bArr[offset + 2] & 0xff) << 16) | (bArr[offset + 3] << 24);
+            roundKeys[((column >> 2) * 4 + column) & 3] = (key[offset] & 0xff) | ((key[offset + 1] & 0xff) << 8)
+                    | ((key[offset + 2] & 0xff) << 16) | (key[offset + 3] << 24);
             column++;
         }
         int totalWords = (rounds + 1) << 2;
@@ -114,20 +113,20 @@ public class UserLogoutPostData extends BasicIdPostData {
             roundKeys[(i >> 2) * 4 + (i & 3)] = roundKeys[((i - keyWords) >> 2) * 4 + ((i - keyWords) & 3)] ^ temp;
         }
 
-        int[] iArr7 = new int[4];
-        iArr7[0] = 1851526640;
-        iArr7[1] = 1439040221;
-        iArr7[2] = 1249826221;
-        iArr7[3] = -845313860;
-        Object[] objArr = new Object[8];
-        objArr[0] = sbox;
-        objArr[1] = table0;
-        objArr[2] = table1;
-        objArr[3] = table2;
-        objArr[4] = table3;
-        objArr[5] = roundKeys;
-        objArr[6] = iArr7;
-        cipherTables = objArr;
+        int[] nonce = new int[4];
+        nonce[0] = 1851526640;
+        nonce[1] = 1439040221;
+        nonce[2] = 1249826221;
+        nonce[3] = -845313860;
+        Object[] tables = new Object[8];
+        tables[0] = sbox;
+        tables[1] = table0;
+        tables[2] = table1;
+        tables[3] = table2;
+        tables[4] = table3;
+        tables[5] = roundKeys;
+        tables[6] = nonce;
+        cipherTables = tables;
         resolveCallerIndex();
     }
 
@@ -156,7 +155,7 @@ public class UserLogoutPostData extends BasicIdPostData {
         }
     }
 
-    static final String decrypt(String str) {
+    static final String decrypt(String encrypted) {
         if (cipherTables == null) {
             initCipherTables();
         }
@@ -164,92 +163,92 @@ public class UserLogoutPostData extends BasicIdPostData {
         int frameIndex = (Integer) cipherTables[7];
         int hashCode = (stackTrace[frameIndex].getClassName() + stackTrace[frameIndex].getMethodName()).hashCode();
         int[] nonce = (int[]) cipherTables[6];
-        int i2 = hashCode ^ nonce[0];
-        int i3 = hashCode ^ nonce[1];
-        int i4 = hashCode ^ nonce[2];
-        int i5 = hashCode ^ nonce[3];
+        int state0 = hashCode ^ nonce[0];
+        int state1 = hashCode ^ nonce[1];
+        int state2 = hashCode ^ nonce[2];
+        int state3 = hashCode ^ nonce[3];
         int[] roundKeys = (int[]) cipherTables[5];
-        int[] iArr = (int[]) cipherTables[1];
-        int[] iArr2 = (int[]) cipherTables[2];
-        int[] iArr3 = (int[]) cipherTables[3];
-        int[] iArr4 = (int[]) cipherTables[4];
-        byte[] bArr = (byte[]) cipherTables[0];
-        char[] charArray = str.toCharArray();
-        for (int i6 = 0; i6 < charArray.length; i6++) {
+        int[] table0 = (int[]) cipherTables[1];
+        int[] table1 = (int[]) cipherTables[2];
+        int[] table2 = (int[]) cipherTables[3];
+        int[] table3 = (int[]) cipherTables[4];
+        byte[] sbox = (byte[]) cipherTables[0];
+        char[] chars = encrypted.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
             // Every 8 chars the state block is encrypted again to give the next keystream
-            if (i6 % 8 == 0) {
-                int a0 = i2 ^ roundKeys[0];
-                int a1 = i3 ^ roundKeys[1];
-                int a2 = i4 ^ roundKeys[2];
-                int a3 = i5 ^ roundKeys[3];
+            if (i % 8 == 0) {
+                int a0 = state0 ^ roundKeys[0];
+                int a1 = state1 ^ roundKeys[1];
+                int a2 = state2 ^ roundKeys[2];
+                int a3 = state3 ^ roundKeys[3];
                 int round;
                 for (round = 4; round < 36; round += 8) {
-                    int b0 = iArr[a0 & 0xff] ^ iArr2[(a1 >> 8) & 0xff] ^ iArr3[(a2 >> 16) & 0xff]
-                            ^ iArr4[a3 >>> 24] ^ roundKeys[round];
-                    int b1 = iArr[a1 & 0xff] ^ iArr2[(a2 >> 8) & 0xff] ^ iArr3[(a3 >> 16) & 0xff]
-                            ^ iArr4[a0 >>> 24] ^ roundKeys[round + 1];
-                    int b2 = iArr[a2 & 0xff] ^ iArr2[(a3 >> 8) & 0xff] ^ iArr3[(a0 >> 16) & 0xff]
-                            ^ iArr4[a1 >>> 24] ^ roundKeys[round + 2];
-                    int b3 = iArr[a3 & 0xff] ^ iArr2[(a0 >> 8) & 0xff] ^ iArr3[(a1 >> 16) & 0xff]
-                            ^ iArr4[a2 >>> 24] ^ roundKeys[round + 3];
+                    int b0 = table0[a0 & 0xff] ^ table1[(a1 >> 8) & 0xff] ^ table2[(a2 >> 16) & 0xff]
+                            ^ table3[a3 >>> 24] ^ roundKeys[round];
+                    int b1 = table0[a1 & 0xff] ^ table1[(a2 >> 8) & 0xff] ^ table2[(a3 >> 16) & 0xff]
+                            ^ table3[a0 >>> 24] ^ roundKeys[round + 1];
+                    int b2 = table0[a2 & 0xff] ^ table1[(a3 >> 8) & 0xff] ^ table2[(a0 >> 16) & 0xff]
+                            ^ table3[a1 >>> 24] ^ roundKeys[round + 2];
+                    int b3 = table0[a3 & 0xff] ^ table1[(a0 >> 8) & 0xff] ^ table2[(a1 >> 16) & 0xff]
+                            ^ table3[a2 >>> 24] ^ roundKeys[round + 3];
                     int next = round + 4;
-                    a0 = iArr[b0 & 0xff] ^ iArr2[(b1 >> 8) & 0xff] ^ iArr3[(b2 >> 16) & 0xff]
-                            ^ iArr4[b3 >>> 24] ^ roundKeys[next];
-                    a1 = iArr[b1 & 0xff] ^ iArr2[(b2 >> 8) & 0xff] ^ iArr3[(b3 >> 16) & 0xff]
-                            ^ iArr4[b0 >>> 24] ^ roundKeys[next + 1];
-                    a2 = iArr[b2 & 0xff] ^ iArr2[(b3 >> 8) & 0xff] ^ iArr3[(b0 >> 16) & 0xff]
-                            ^ iArr4[b1 >>> 24] ^ roundKeys[next + 2];
-                    a3 = iArr[b3 & 0xff] ^ iArr2[(b0 >> 8) & 0xff] ^ iArr3[(b1 >> 16) & 0xff]
-                            ^ iArr4[b2 >>> 24] ^ roundKeys[next + 3];
+                    a0 = table0[b0 & 0xff] ^ table1[(b1 >> 8) & 0xff] ^ table2[(b2 >> 16) & 0xff]
+                            ^ table3[b3 >>> 24] ^ roundKeys[next];
+                    a1 = table0[b1 & 0xff] ^ table1[(b2 >> 8) & 0xff] ^ table2[(b3 >> 16) & 0xff]
+                            ^ table3[b0 >>> 24] ^ roundKeys[next + 1];
+                    a2 = table0[b2 & 0xff] ^ table1[(b3 >> 8) & 0xff] ^ table2[(b0 >> 16) & 0xff]
+                            ^ table3[b1 >>> 24] ^ roundKeys[next + 2];
+                    a3 = table0[b3 & 0xff] ^ table1[(b0 >> 8) & 0xff] ^ table2[(b1 >> 16) & 0xff]
+                            ^ table3[b2 >>> 24] ^ roundKeys[next + 3];
                 }
-                int b0 = iArr[a0 & 0xff] ^ iArr2[(a1 >> 8) & 0xff] ^ iArr3[(a2 >> 16) & 0xff]
-                        ^ iArr4[a3 >>> 24] ^ roundKeys[round];
-                int b1 = iArr[a1 & 0xff] ^ iArr2[(a2 >> 8) & 0xff] ^ iArr3[(a3 >> 16) & 0xff]
-                        ^ iArr4[a0 >>> 24] ^ roundKeys[round + 1];
-                int b2 = iArr[a2 & 0xff] ^ iArr2[(a3 >> 8) & 0xff] ^ iArr3[(a0 >> 16) & 0xff]
-                        ^ iArr4[a1 >>> 24] ^ roundKeys[round + 2];
-                int b3 = iArr[a3 & 0xff] ^ iArr2[(a0 >> 8) & 0xff] ^ iArr3[(a1 >> 16) & 0xff]
-                        ^ iArr4[a2 >>> 24] ^ roundKeys[round + 3];
+                int b0 = table0[a0 & 0xff] ^ table1[(a1 >> 8) & 0xff] ^ table2[(a2 >> 16) & 0xff]
+                        ^ table3[a3 >>> 24] ^ roundKeys[round];
+                int b1 = table0[a1 & 0xff] ^ table1[(a2 >> 8) & 0xff] ^ table2[(a3 >> 16) & 0xff]
+                        ^ table3[a0 >>> 24] ^ roundKeys[round + 1];
+                int b2 = table0[a2 & 0xff] ^ table1[(a3 >> 8) & 0xff] ^ table2[(a0 >> 16) & 0xff]
+                        ^ table3[a1 >>> 24] ^ roundKeys[round + 2];
+                int b3 = table0[a3 & 0xff] ^ table1[(a0 >> 8) & 0xff] ^ table2[(a1 >> 16) & 0xff]
+                        ^ table3[a2 >>> 24] ^ roundKeys[round + 3];
                 int last = round + 4;
-                i2 = (bArr[b0 & 0xff] & 0xff) ^ ((bArr[(b1 >> 8) & 0xff] & 0xff) << 8)
-                        ^ ((bArr[(b2 >> 16) & 0xff] & 0xff) << 16) ^ (bArr[b3 >>> 24] << 24) ^ roundKeys[last];
-                i3 = (bArr[b1 & 0xff] & 0xff) ^ ((bArr[(b2 >> 8) & 0xff] & 0xff) << 8)
-                        ^ ((bArr[(b3 >> 16) & 0xff] & 0xff) << 16) ^ (bArr[b0 >>> 24] << 24) ^ roundKeys[last + 1];
-                i4 = (bArr[b2 & 0xff] & 0xff) ^ ((bArr[(b3 >> 8) & 0xff] & 0xff) << 8)
-                        ^ ((bArr[(b0 >> 16) & 0xff] & 0xff) << 16) ^ (bArr[b1 >>> 24] << 24) ^ roundKeys[last + 2];
-                i5 = (bArr[b3 & 0xff] & 0xff) ^ ((bArr[(b0 >> 8) & 0xff] & 0xff) << 8)
-                        ^ ((bArr[(b1 >> 16) & 0xff] & 0xff) << 16) ^ (bArr[b2 >>> 24] << 24) ^ roundKeys[last + 3];
+                state0 = (sbox[b0 & 0xff] & 0xff) ^ ((sbox[(b1 >> 8) & 0xff] & 0xff) << 8)
+                        ^ ((sbox[(b2 >> 16) & 0xff] & 0xff) << 16) ^ (sbox[b3 >>> 24] << 24) ^ roundKeys[last];
+                state1 = (sbox[b1 & 0xff] & 0xff) ^ ((sbox[(b2 >> 8) & 0xff] & 0xff) << 8)
+                        ^ ((sbox[(b3 >> 16) & 0xff] & 0xff) << 16) ^ (sbox[b0 >>> 24] << 24) ^ roundKeys[last + 1];
+                state2 = (sbox[b2 & 0xff] & 0xff) ^ ((sbox[(b3 >> 8) & 0xff] & 0xff) << 8)
+                        ^ ((sbox[(b0 >> 16) & 0xff] & 0xff) << 16) ^ (sbox[b1 >>> 24] << 24) ^ roundKeys[last + 2];
+                state3 = (sbox[b3 & 0xff] & 0xff) ^ ((sbox[(b0 >> 8) & 0xff] & 0xff) << 8)
+                        ^ ((sbox[(b1 >> 16) & 0xff] & 0xff) << 16) ^ (sbox[b2 >>> 24] << 24) ^ roundKeys[last + 3];
             }
-            switch (i6 % 8) {
+            switch (i % 8) {
                 case 0:
-                    charArray[i6] = (char) (charArray[i6] ^ (i2 >> 16));
+                    chars[i] = (char) (chars[i] ^ (state0 >> 16));
                     break;
                 case 1:
-                    charArray[i6] = (char) (charArray[i6] ^ i2);
+                    chars[i] = (char) (chars[i] ^ state0);
                     break;
                 case 2:
-                    charArray[i6] = (char) (charArray[i6] ^ (i3 >> 16));
+                    chars[i] = (char) (chars[i] ^ (state1 >> 16));
                     break;
                 case 3:
-                    charArray[i6] = (char) (charArray[i6] ^ i3);
+                    chars[i] = (char) (chars[i] ^ state1);
                     break;
                 case 4:
-                    charArray[i6] = (char) (charArray[i6] ^ (i4 >> 16));
+                    chars[i] = (char) (chars[i] ^ (state2 >> 16));
                     break;
                 case 5:
-                    charArray[i6] = (char) (charArray[i6] ^ i4);
+                    chars[i] = (char) (chars[i] ^ state2);
                     break;
                 case 6:
-                    charArray[i6] = (char) (charArray[i6] ^ (i5 >> 16));
+                    chars[i] = (char) (chars[i] ^ (state3 >> 16));
                     break;
                 case 7:
-                    charArray[i6] = (char) (charArray[i6] ^ i5);
+                    chars[i] = (char) (chars[i] ^ state3);
                     break;
                 default:
                     break;
             }
         }
-        return new String(charArray);
+        return new String(chars);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
