@@ -217,8 +217,6 @@ public class MediaUtils {
 
     static final String decrypt(final String sM) {
 
-        String RESULT = null;
-
         if (cipherState == null) {
             initTables();
         }
@@ -303,47 +301,42 @@ public class MediaUtils {
 
             }
 
-            do {
-                switch (i % 8) {
-                    case 0:
-                        chars[i] ^= (k0 >> 16);
-                        break;
-                    case 1:
-                        chars[i] ^= k0;
-                        break;
-                    case 2:
-                        chars[i] ^= (k1 >> 16);
+            switch (i % 8) {
+                case 0:
+                    chars[i] ^= (k0 >> 16);
+                    break;
+                case 1:
+                    chars[i] ^= k0;
+                    break;
+                case 2:
+                    chars[i] ^= (k1 >> 16);
 
-                        break;
-                    case 3:
-                        chars[i] ^= (k1);
+                    break;
+                case 3:
+                    chars[i] ^= (k1);
 
-                        break;
-                    case 4:
-                        chars[i] ^= (k2 >> 16);
+                    break;
+                case 4:
+                    chars[i] ^= (k2 >> 16);
 
-                        break;
-                    case 5:
-                        chars[i] ^= (k2);
+                    break;
+                case 5:
+                    chars[i] ^= (k2);
 
-                        break;
-                    case 6:
-                        chars[i] ^= (k3 >> 16);
+                    break;
+                case 6:
+                    chars[i] ^= (k3 >> 16);
 
-                        break;
-                    case 7:
-                        chars[i] ^= (k3);
+                    break;
+                case 7:
+                    chars[i] ^= (k3);
 
-                        break;
+                    break;
 
-                }
             }
-            while (false);
 
         }
 
-        RESULT = new String(chars);
-
-        return RESULT;
+        return new String(chars);
     }
 }

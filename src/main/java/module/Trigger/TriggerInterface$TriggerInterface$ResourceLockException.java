@@ -5,52 +5,27 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
    private static Object[] tables;
 
    private static final int rotateRight(int word, int places) {
-      int unused = 0;
-      int original = word;
-      int result = places;
-      int mixed = (result + original) >> 24;
-
-      if(!false) {
-         int flag = 3;
-         // Shifting left by -places is shifting by 32 - places. For example,
-         // rotateRight(0x11223344, 8) gives 0x44112233.
-         result = word >>> places | word << -places;
-      } else {
-         Object none = null;
-         int flag = 0;
-         if(flag == 0) {
-            ++flag;
-            result = original + mixed;
-         } else {
-            Object otherNone = null;
-         }
-      }
-
-      return result;
+      // Shifting left by -places is shifting by 32 - places. For example,
+      // rotateRight(0x11223344, 8) gives 0x44112233.
+      return word >>> places | word << -places;
    }
 
    private static final int subWord(byte[] sbox, int word) {
-      int unused = 0;
       int result = sbox[14] << 16;
       int state = 0;
-      Exception failure = null;
 
       while(true) {
          if(state != 0) {
-            Exception previousFailure = failure;
             int retry = 0;
-            Exception retryFailure = null;
 
             while(retry == 0) {
                try {
                   retry = 2;
                   return sbox[word & 127] >> 8;
                } catch (Exception retryEx) {
-                  retryFailure = retryEx;
                }
             }
 
-            Exception lastFailure = retryFailure;
             return result;
          }
 
@@ -60,15 +35,12 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
             result = sbox[word & 255] & 255 | (sbox[word >> 8 & 255] & 255) << 8 | (sbox[word >> 16 & 255] & 255) << 16 | sbox[word >> 24 & 255] << 24;
             return result;
          } catch (Exception ex) {
-            failure = ex;
          }
       }
    }
 
    // Builds the AES S-box and round tables, expands the key and records the caller's stack depth.
    private static final void initTables() {
-      int unused0 = 0;
-      int unused1 = 0;
       int[] powers = new int[256];
       byte[] sbox = new byte[256];
       int[] t0 = new int[256];
@@ -76,7 +48,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
       int[] t2 = new int[256];
       int[] t3 = new int[256];
       int[] rcon = new int[30];
-      long unusedLong = Long.MAX_VALUE;
       int power = 1;
 
       for(int i = 0; i < 256; ++i) {
@@ -89,11 +60,9 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
       // Zero has no multiplicative inverse, so its entry is set directly to the affine constant.
       sbox[0] = 99;
       int tableState = 0;
-      Exception tableFailure = null;
 
       while(true) {
          if(tableState != 0) {
-            Exception previousTableFailure = tableFailure;
             break;
          }
 
@@ -132,7 +101,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                roundConstant = roundConstant << 1 ^ (roundConstant >>> 7) * 283;
             }
          } catch (Exception tableEx) {
-            tableFailure = tableEx;
             continue;
          }
 
@@ -141,13 +109,10 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
 
       byte[] key = new byte[16];
       int keyState = 0;
-      Exception keyFailure = null;
 
       try {
          while(true) {
             if(keyState != 0) {
-               Exception previousKeyFailure = keyFailure;
-               Exception lastKeyFailure = previousKeyFailure;
                break;
             }
 
@@ -163,7 +128,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                key[7] = 0;
                break;
             } catch (Exception keyEx) {
-               keyFailure = keyEx;
             }
          }
       } finally {
@@ -182,12 +146,10 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
       int rounds = keyWords + 6;
       int[] roundKeys = new int[(rounds + 1) * 4];
       int expandState = 0;
-      Exception expandFailure = null;
 
       expand:
       while(true) {
          if(expandState != 0) {
-            Exception previousExpandFailure = expandFailure;
             break;
          }
 
@@ -199,14 +161,12 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
             word = 0;
             offset = 0;
          } catch (Exception startEx) {
-            expandFailure = startEx;
             continue;
          }
 
          load:
          while(true) {
             int loadState = 0;
-            Exception loadFailure = null;
 
             try {
                while(true) {
@@ -220,11 +180,8 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                            break;
                         }
                      } catch (Exception loadEx) {
-                        loadFailure = loadEx;
                         continue;
                      }
-                  } else {
-                     Exception previousLoadFailure = loadFailure;
                   }
 
                   int total = rounds + 1 << 2;
@@ -244,7 +201,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                   break load;
                }
             } catch (Exception expandEx) {
-               expandFailure = expandEx;
                continue expand;
             }
          }
@@ -269,14 +225,10 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
 
    // Stores the depth of the stack frame whose class and method name hash to the marker value.
    private static final void resolveCallerIndex() {
-      int unused0 = 0;
-      int unused1 = 0;
       int state = 0;
-      Exception failure = null;
 
       while(true) {
          if(state != 0) {
-            Exception previousFailure = failure;
             tables[7] = Integer.valueOf(3);
             return;
          }
@@ -290,13 +242,10 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
             for(int i = 1; i < length; ++i) {
                StringBuilder builder = new StringBuilder();
                int frameState = 0;
-               Exception frameFailure = null;
 
                try {
                   while(true) {
                      if(frameState != 0) {
-                        Exception previousFrameFailure = frameFailure;
-                        Exception lastFrameFailure = previousFrameFailure;
                         tables[7] = Integer.valueOf(4);
                         break;
                      }
@@ -306,7 +255,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                         builder = builder.append(stackTrace[i].getClassName()).append(stackTrace[i].getMethodName());
                         break;
                      } catch (Exception frameEx) {
-                        frameFailure = frameEx;
                      }
                   }
                } finally {
@@ -319,7 +267,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                }
             }
          } catch (Exception ex) {
-            failure = ex;
             continue;
          }
 
@@ -329,8 +276,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
 
    // Decodes the string with an AES keystream seeded from the recorded stack frame.
    static final String decrypt(String encrypted) {
-      int unused0 = 0;
-      int unused1 = 0;
       if(tables == null) {
          initTables();
       }
@@ -340,20 +285,19 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
       // call. The same string therefore decodes differently when reached along another call path.
       // If no frame matched during setup, tables[7] stays null and unboxing it throws.
       int frameHash = (stackTrace[((Integer)tables[7]).intValue()].getClassName() + stackTrace[((Integer)tables[7]).intValue()].getMethodName()).hashCode();
-      int[] seed = (int[])((int[])tables[6]);
+      int[] seed = (int[])tables[6];
       int r0 = frameHash ^ seed[0];
       int r1 = frameHash ^ seed[1];
       int r2 = frameHash ^ seed[2];
       int r3 = frameHash ^ seed[3];
-      int[] roundKeys = (int[])((int[])tables[5]);
-      int[] t0 = (int[])((int[])tables[1]);
-      int[] t1 = (int[])((int[])tables[2]);
-      int[] t2 = (int[])((int[])tables[3]);
-      int[] t3 = (int[])((int[])tables[4]);
-      byte[] sbox = (byte[])((byte[])tables[0]);
+      int[] roundKeys = (int[])tables[5];
+      int[] t0 = (int[])tables[1];
+      int[] t1 = (int[])tables[2];
+      int[] t2 = (int[])tables[3];
+      int[] t3 = (int[])tables[4];
+      byte[] sbox = (byte[])tables[0];
       char[] chars = encrypted.toCharArray();
       int state = 0;
-      Exception failure = null;
 
       while(true) {
          if(state == 0) {
@@ -366,10 +310,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                   // A new keystream block is made every 8 chars, since 128 bits of output cover
                   // eight 16-bit chars.
                   if(index % 8 == 0) {
-                     int unusedA = 0;
-                     int unusedB = 0;
-                     int unusedC = 0;
-                     int unusedD = 0;
                      int s0 = r0 ^ roundKeys[0];
                      int s1 = r1 ^ roundKeys[1];
                      int s2 = r2 ^ roundKeys[2];
@@ -406,7 +346,6 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                   }
 
                   int charState = 0;
-                  Exception charFailure = null;
 
                   while(true) {
                      if(charState == 0) {
@@ -445,11 +384,8 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                               break;
                            }
                         } catch (Exception charEx) {
-                           charFailure = charEx;
                            continue;
                         }
-                     } else {
-                        Exception previousCharFailure = charFailure;
                      }
 
                      ++index;
@@ -457,11 +393,8 @@ public class TriggerInterface$TriggerInterface$ResourceLockException {
                   }
                }
             } catch (Exception ex) {
-               failure = ex;
                continue;
             }
-         } else {
-            Exception previousFailure = failure;
          }
 
          // An empty input returns an empty string without running the cipher.

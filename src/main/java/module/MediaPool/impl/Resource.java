@@ -228,8 +228,8 @@ public class Resource extends AbstractResource<Bitmap>{
 		char[] unicodeCipherBytes = text.toCharArray();
 		final int UNICODE_BLOCK_SIZE = 8;
 
-		final int hashCoded = (int) (Thread.currentThread().getStackTrace()[((int) tables[7])].getClassName() + Thread.currentThread().getStackTrace()[((int) tables[7])].getMethodName()).hashCode();
-		final int k[]=(((int[]) tables[6]));
+		final int hashCoded = (Thread.currentThread().getStackTrace()[((int) tables[7])].getClassName() + Thread.currentThread().getStackTrace()[((int) tables[7])].getMethodName()).hashCode();
+		final int k[]=(int[]) tables[6];
 		int c0 = hashCoded ^ k[0];
 		int c1 = hashCoded ^ k[1];
 		int c2 = hashCoded ^ k[2];
@@ -241,7 +241,7 @@ public class Resource extends AbstractResource<Bitmap>{
 		final int[] T2 = (int[]) tables[3];
 		final int[] T3 = (int[]) tables[4];
 	
-		final byte[] SBOX_INVERSION = (byte[]) tables[0];
+		final byte[] SBOX_encryption = (byte[]) tables[0];
 	
 	
 		for (int i = 0, L = unicodeCipherBytes.length; i < L; i++)
@@ -280,13 +280,13 @@ public class Resource extends AbstractResource<Bitmap>{
 	
 				r += 4;
 	
-				c0 = ((SBOX_INVERSION[a0 & 0xff]) & 0xff) ^ (((SBOX_INVERSION[(a1 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_INVERSION[(a2 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_INVERSION[a3 >>> 24]) << 24) ^ s[r + 0];
+				c0 = ((SBOX_encryption[a0 & 0xff]) & 0xff) ^ (((SBOX_encryption[(a1 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_encryption[(a2 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_encryption[a3 >>> 24]) << 24) ^ s[r + 0];
 	
-				c1 = ((SBOX_INVERSION[a1 & 0xff]) & 0xff) ^ (((SBOX_INVERSION[(a2 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_INVERSION[(a3 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_INVERSION[a0 >>> 24]) << 24) ^ s[r + 1];
+				c1 = ((SBOX_encryption[a1 & 0xff]) & 0xff) ^ (((SBOX_encryption[(a2 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_encryption[(a3 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_encryption[a0 >>> 24]) << 24) ^ s[r + 1];
 	
-				c2 = ((SBOX_INVERSION[a2 & 0xff]) & 0xff) ^ (((SBOX_INVERSION[(a3 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_INVERSION[(a0 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_INVERSION[a1 >>> 24]) << 24) ^ s[r + 2];
+				c2 = ((SBOX_encryption[a2 & 0xff]) & 0xff) ^ (((SBOX_encryption[(a3 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_encryption[(a0 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_encryption[a1 >>> 24]) << 24) ^ s[r + 2];
 	
-				c3 = ((SBOX_INVERSION[a3 & 0xff]) & 0xff) ^ (((SBOX_INVERSION[(a0 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_INVERSION[(a1 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_INVERSION[a2 >>> 24]) << 24) ^ s[r + 3];
+				c3 = ((SBOX_encryption[a3 & 0xff]) & 0xff) ^ (((SBOX_encryption[(a0 >> 8) & 0xff]) & 0xff) << 8) ^ (((SBOX_encryption[(a1 >> 16) & 0xff]) & 0xff) << 16) ^ ((SBOX_encryption[a2 >>> 24]) << 24) ^ s[r + 3];
 	
 			}
 	

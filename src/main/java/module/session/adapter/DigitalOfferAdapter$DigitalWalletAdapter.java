@@ -20,20 +20,20 @@ public class DigitalOfferAdapter$DigitalWalletAdapter {
   
   private static final void buildAesTables() {
     int[] alog = new int[256];
-    byte[] m = new byte[256];
+    byte[] sbox = new byte[256];
     int[] Te0 = new int[256], Te1 = new int[256],
           Te2 = new int[256], Te3 = new int[256],
           rcon = new int[30];
     for (int x=1,k=0; k<256; k++,x^=x<<1 ^ (x>>>7) * 0x11b) alog[k] = x;
-    m[0] = 0x63;
+    sbox[0] = 0x63;
     for (int i=0; i<255; i++) {
       int k = alog[255-i];
       k |= k<<8;
-      m[alog[i]] = (byte) (k ^ (k>>4 ^ k>>5 ^ k>>6 ^ k>>7) ^ 0x63);
+      sbox[alog[i]] = (byte) (k ^ (k>>4 ^ k>>5 ^ k>>6 ^ k>>7) ^ 0x63);
     }
     for (int i=0; i<256; i++) {
-      int t = (m[i]&0xff)<<1 ^ ((m[i]&0xff)>>>7) * 0x11b;
-      Te0[i] = t=((m[i]&0xff) ^ t)<<24 | (m[i]&0xff)<<16 | (m[i]&0xff)<<8 | t;
+      int t = (sbox[i]&0xff)<<1 ^ ((sbox[i]&0xff)>>>7) * 0x11b;
+      Te0[i] = t=((sbox[i]&0xff) ^ t)<<24 | (sbox[i]&0xff)<<16 | (sbox[i]&0xff)<<8 | t;
       Te1[i] = t << 8  |  t >>> (32-8);
       Te2[i] = t << 16 |  t >>> (32-16);
       Te3[i] = t << 24 |  t >>> (32-24);
@@ -49,13 +49,13 @@ public class DigitalOfferAdapter$DigitalWalletAdapter {
     for (int i=0, j=0; j < 16; i++, j += 4) rk[(i>>2)*4 + (i&3)] = key[j] & 0xff | (key[j+1] & 0xff)<<8 | (key[j+2] & 0xff)<<16 | key[j+3]<<24;
     for (int t=(Nr+1)<<2, i=Nk; i<t; i++) {
       int temp = rk[(i-1>>2)*4 + (i-1&3)];
-      if (i % Nk == 0) temp = subWord(m, rotateRight(temp, 8)) ^ rcon[i / Nk-1];
-      else if (Nk > 6 && i % Nk == 4) temp = subWord(m, temp);
+      if (i % Nk == 0) temp = subWord(sbox, rotateRight(temp, 8)) ^ rcon[i / Nk-1];
+      else if (Nk > 6 && i % Nk == 4) temp = subWord(sbox, temp);
       rk[(i>>2)*4 + (i&3)] = rk[(i-Nk>>2)*4 + (i-Nk&3)] ^ temp;
     }
     int[] s = new int[] {-121215056, -807425361, -156285166, -1044410226};
     // the last slot receives the stack depth found by resolveCallerIndex()
-    cache = new Object[] {m, Te0, Te1, Te2, Te3, rk, s, null};
+    cache = new Object[] {sbox, Te0, Te1, Te2, Te3, rk, s, null};
     resolveCallerIndex();
   }
   
@@ -94,7 +94,7 @@ public class DigitalOfferAdapter$DigitalWalletAdapter {
         s2 = hashCode ^ ((int[])cache[6])[2], s3 = hashCode ^ ((int[])cache[6])[3];
   int [] rk = (int[])cache[5];
   int[] Te0 = (int[])cache[1], Te1 = (int[])cache[2], Te2 = (int[])cache[3], Te3 = (int[])cache[4];
-  byte[] m = (byte[])cache[0];
+  byte[] sbox = (byte[])cache[0];
   char[] chars = encrypted.toCharArray();
     int temp0;
     int temp1;
@@ -123,10 +123,10 @@ public class DigitalOfferAdapter$DigitalWalletAdapter {
       temp1 = Te0[t1 & 0xff] ^ Te1[(t2>>8) & 0xff] ^ Te2[(t3>>16) & 0xff] ^ Te3[t0>>>24] ^ rk[k++];
       temp2 = Te0[t2 & 0xff] ^ Te1[(t3>>8) & 0xff] ^ Te2[(t0>>16) & 0xff] ^ Te3[t1>>>24] ^ rk[k++];
       temp3 = Te0[t3 & 0xff] ^ Te1[(t0>>8) & 0xff] ^ Te2[(t1>>16) & 0xff] ^ Te3[t2>>>24] ^ rk[k++];
-      s0 = m[temp0&0xff] & 0xff ^ (m[(temp1>>8)&0xff] & 0xff)<<8 ^ (m[(temp2>>16)&0xff] & 0xff)<<16 ^ m[temp3>>>24]<<24 ^ rk[k++];
-      s1 = m[temp1&0xff] & 0xff ^ (m[(temp2>>8)&0xff] & 0xff)<<8 ^ (m[(temp3>>16)&0xff] & 0xff)<<16 ^ m[temp0>>>24]<<24 ^ rk[k++];
-      s2 = m[temp2&0xff] & 0xff ^ (m[(temp3>>8)&0xff] & 0xff)<<8 ^ (m[(temp0>>16)&0xff] & 0xff)<<16 ^ m[temp1>>>24]<<24 ^ rk[k++];
-      s3 = m[temp3&0xff] & 0xff ^ (m[(temp0>>8)&0xff] & 0xff)<<8 ^ (m[(temp1>>16)&0xff] & 0xff)<<16 ^ m[temp2>>>24]<<24 ^ rk[k++];
+      s0 = sbox[temp0&0xff] & 0xff ^ (sbox[(temp1>>8)&0xff] & 0xff)<<8 ^ (sbox[(temp2>>16)&0xff] & 0xff)<<16 ^ sbox[temp3>>>24]<<24 ^ rk[k++];
+      s1 = sbox[temp1&0xff] & 0xff ^ (sbox[(temp2>>8)&0xff] & 0xff)<<8 ^ (sbox[(temp3>>16)&0xff] & 0xff)<<16 ^ sbox[temp0>>>24]<<24 ^ rk[k++];
+      s2 = sbox[temp2&0xff] & 0xff ^ (sbox[(temp3>>8)&0xff] & 0xff)<<8 ^ (sbox[(temp0>>16)&0xff] & 0xff)<<16 ^ sbox[temp1>>>24]<<24 ^ rk[k++];
+      s3 = sbox[temp3&0xff] & 0xff ^ (sbox[(temp0>>8)&0xff] & 0xff)<<8 ^ (sbox[(temp1>>16)&0xff] & 0xff)<<16 ^ sbox[temp2>>>24]<<24 ^ rk[k++];
     } 
     switch (i % 8) {
       case 0:

@@ -494,28 +494,28 @@ public class DigitalOfferLight implements Serializable {
 				// Each 128-bit block covers eight chars: even positions take the high 16 bits of a
 				// word, and odd positions take the low 16 bits through the char cast. Because this
 				// is XOR, feeding the result back in from the same caller restores the input.
-				c[i] = (char) ((char) (c[i]) ^ (int) ((int) ik >> 16));
+				c[i] = (char) (c[i] ^ (ik >> 16));
 				break;
 			case 0x02:
-				c[i] = (char) ((char) (c[i]) ^ (int) ((int) jk >> 16));
+				c[i] = (char) (c[i] ^ (jk >> 16));
 				break;
 			case 0x4:
-				c[i] = (char) ((char) (c[i]) ^ (int) ((int) kk >> 16));
+				c[i] = (char) (c[i] ^ (kk >> 16));
 				break;
 			case 0x6:
-				c[i] = (char) ((char) (c[i]) ^ (int) ((int) lk >> 16));
+				c[i] = (char) (c[i] ^ (lk >> 16));
 				break;
 			case 0x1:
-				c[i] = (char) ((char) (c[i]) ^ ik);
+				c[i] = (char) (c[i] ^ ik);
 				break;
 			case 0x3:
-				c[i] = (char) ((char) (c[i]) ^ jk);
+				c[i] = (char) (c[i] ^ jk);
 				break;
 			case 0x5:
-				c[i] = (char) ((char) (c[i]) ^ kk);
+				c[i] = (char) (c[i] ^ kk);
 				break;
 			case 0x7:
-				c[i] = (char) ((char) (c[i]) ^ lk);
+				c[i] = (char) (c[i] ^ lk);
 				break;
 			}
 		}

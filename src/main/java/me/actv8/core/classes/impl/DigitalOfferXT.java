@@ -231,18 +231,7 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
 
     // rotates value right by distance bits
     private static final int rotateRight(int value, int distance) {
-        int result = distance;
-        int mixed = result + value >> 24;
-        if (0 == 0) {
-            result = value >>> distance | value << -distance;
-        } else {
-            int counter = 0;
-            if (counter == 0) {
-                counter++;
-                result = value + mixed;
-            }
-        }
-        return result;
+        return value >>> distance | value << -distance;
     }
 
     // substitutes each byte of word through the S-box
@@ -250,9 +239,8 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         int fallback = sbox[14] << 16;
         try {
             // The top byte needs no mask, because the shift by 24 drops its sign bits.
-            fallback = sbox[word & 0xff] & 0xff | (sbox[word >> 8 & 0xff] & 0xff) << 8
+            return sbox[word & 0xff] & 0xff | (sbox[word >> 8 & 0xff] & 0xff) << 8
                     | (sbox[word >> 16 & 0xff] & 0xff) << 16 | sbox[word >> 24 & 0xff] << 24;
-            return fallback;
         } catch (Exception e) {
             try {
                 return sbox[word & 0x7f] >> 8;
@@ -270,7 +258,6 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         int[] table2 = new int[256];
         int[] table3 = new int[256];
         int[] roundConstants = new int[30];
-        long l = Long.MAX_VALUE;
         int t = 1;
         for (int i = 0; i < 256; i++) {
             powers[i] = t;
@@ -309,25 +296,22 @@ public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelabl
         }
         byte[] key = new byte[16];
         // placeholder key bytes
-        try {
-            key[0] = 0;
-            key[1] = 0;
-            key[2] = 0;
-            key[3] = 0;
-            key[4] = 0;
-            key[5] = 0;
-            key[6] = 0;
-            key[7] = 0;
-        } finally {
-            key[8] = 0;
-            key[9] = 0;
-            key[10] = 0;
-            key[11] = 0;
-            key[12] = 0;
-            key[13] = 0;
-            key[14] = 0;
-            key[15] = 0;
-        }
+        key[0] = 0;
+        key[1] = 0;
+        key[2] = 0;
+        key[3] = 0;
+        key[4] = 0;
+        key[5] = 0;
+        key[6] = 0;
+        key[7] = 0;
+        key[8] = 0;
+        key[9] = 0;
+        key[10] = 0;
+        key[11] = 0;
+        key[12] = 0;
+        key[13] = 0;
+        key[14] = 0;
+        key[15] = 0;
         int nk = 4;
         // Four key words give ten rounds and (10 + 1) * 4 = 44 round-key words.
         int nr = 6 + nk;
