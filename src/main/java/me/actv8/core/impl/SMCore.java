@@ -120,7 +120,7 @@ final class SMCore {
 		mainTask=null;
 	}
 
-	protected synchronized void addState(me.actv8.core.impl.SMCore.SMState state)
+	protected synchronized void addState(SMState state)
 	{
 		taskList.offer(state);
 	}
@@ -149,25 +149,25 @@ final class SMCore {
 
 
 									case LOGINTASK:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.login((SessionInterface.LoginStatusCallback) state.listener, state.param);
+										aTask = sessionManager.login((SessionInterface.LoginStatusCallback) state.listener, state.param);
 										break;
 									case NEWUSERTASK:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.newUser((SessionInterface.NewUserStatusCallback) state.listener);
+										aTask = sessionManager.newUser((SessionInterface.NewUserStatusCallback) state.listener);
 										break;
 									case CATCHTASK:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.getCatchItem((SessionInterface.CatchItemCallback) state.listener, state.param);
+										aTask = sessionManager.getCatchItem((SessionInterface.CatchItemCallback) state.listener, state.param);
 										break;
 									case GETWALLETTASK:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.getWallet((SessionInterface.GetWalletCallback) state.listener, state.param);
+										aTask = sessionManager.getWallet((SessionInterface.GetWalletCallback) state.listener, state.param);
 										break;
 									case REGISTERTASK:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.registration((SessionInterface.RegistrationStatusCallback) state.listener, state.param);
+										aTask = sessionManager.registration((SessionInterface.RegistrationStatusCallback) state.listener, state.param);
 										break;
 									case SAVETOWALLETTASK:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.saveToWallet((SessionInterface.SaveToWalletCallback) state.listener, state.param);
+										aTask = sessionManager.saveToWallet((SessionInterface.SaveToWalletCallback) state.listener, state.param);
 										break;
 									case CATCHIMPRESSION:
-										aTask =  (SessionManager.NetworkAsyncTask)sessionManager.catchImpression((SessionInterface.CatchImpressionCallBack)state.listener,state.param);
+										aTask = sessionManager.catchImpression((SessionInterface.CatchImpressionCallBack)state.listener,state.param);
 										break;
 									case REQUESTFROMSERVER:
 
@@ -176,11 +176,11 @@ final class SMCore {
 										if(now-lastRequestFromServer > 2000)
 										{
 											lastRequestFromServer = now;
-											aTask = (SessionManager.NetworkAsyncTask) sessionManager.requestFromServer((SessionInterface.RequestFromServerCallBack)state.listener);
+											aTask = sessionManager.requestFromServer((SessionInterface.RequestFromServerCallBack)state.listener);
 										}
 										break;
 									case APPLOAD:
-										aTask = (SessionManager.NetworkAsyncTask) sessionManager.getServerPath((SessionInterface.GetServerPathStatusCallback)state.listener,state.param);
+										aTask = sessionManager.getServerPath((SessionInterface.GetServerPathStatusCallback)state.listener,state.param);
 										break;
 								}
 

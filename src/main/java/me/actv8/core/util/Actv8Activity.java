@@ -52,7 +52,7 @@ public abstract class Actv8Activity extends AppCompatActivity implements
     private final static String TAG = Actv8Activity.class
             .getSimpleName();
 
-    private final Semaphore progressDialogLock = new Semaphore(10, true);
+    private final Semaphore progressDialogLock = new Semaphore(MAX_AVAILABLE, true);
     HashSet<DialogFragment> dialogList = new HashSet<DialogFragment>();
     private HashMap<String, List<DigitalOfferLight>> wallets;
     private boolean uiAccessible = false;

@@ -92,8 +92,7 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
         buildGoogleApiClient();
         try {
             CLog.e(TAG, GimbalEvent.decrypt(""));
-            PackageInfo pInfo = null;
-            pInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+            PackageInfo pInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             CoreLibrary.getInstance().init(pInfo.packageName, pInfo.versionName, GimbalEvent.decrypt(""),
                     pInfo.packageName, mContext);
         } catch (PackageManager.NameNotFoundException e) {
@@ -192,18 +191,18 @@ public class Actv8SDK implements GoogleApiClient.ConnectionCallbacks,GoogleApiCl
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
         mGoogleApiClient.connect();
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         location=LocationServices.FusedLocationApi.getLastLocation(
         mGoogleApiClient);
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         mGoogleApiClient.connect();
     }
     
