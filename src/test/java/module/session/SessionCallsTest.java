@@ -71,7 +71,7 @@ public class SessionCallsTest {
         return (DigitalOfferXT) ExampleHost.await("processNewOffer");
     }
 
-    // Job 7
+    // Profile
 
     @Test
     public void profileUpdateIsReturnedByGetUserProfile() throws Exception {
@@ -91,7 +91,7 @@ public class SessionCallsTest {
         assertEquals(1, profile.getUserDetails().userIsActive);
     }
 
-    // Job 8
+    // Account calls
 
     @Test
     public void syndicatedLoginGivesANewToken() throws Exception {
@@ -155,7 +155,7 @@ public class SessionCallsTest {
         assertTrue(status.isScratcherAdded());
     }
 
-    // Job 9
+    // Offer calls
 
     @Test
     public void catchHistoryHoldsTheCaughtPromotion() throws Exception {

@@ -13,8 +13,8 @@ import me.actv8.core.classes.DigitalOfferLight;
 public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelable {
 
     /**
-     * Only status and medias are set here. writeToParcel also needs terms, promotionType and
-     * sharingData to be non-null.
+     * Only status and medias are set here. writeToParcel also needs terms and promotionType to be
+     * non-null.
      */
     public DigitalOfferXT() {
         super();
