@@ -10,7 +10,7 @@ import java.util.Map;
 import me.actv8.core.classes.DigitalOffer;
 import me.actv8.core.classes.DigitalOfferLight;
 
-public class DigitalOfferXT extends DigitalOffer implements android.os.Parcelable {
+public class DigitalOfferXT extends DigitalOffer implements Parcelable {
 
     /**
      * Only status and medias are set here. writeToParcel also needs terms and promotionType to be
